@@ -1,0 +1,5 @@
+package com.appflood.adflow;
+
+public interface ActionCallback {
+	public void execute(); 
+}

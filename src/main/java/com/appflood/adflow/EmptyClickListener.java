@@ -1,0 +1,12 @@
+package com.appflood.adflow;
+
+import android.content.DialogInterface;
+
+final class EmptyClickListener implements DialogInterface.OnClickListener {
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.caldetor.base.languagelu;
+
+import android.view.View;
+
+import com.caldetor.base.languagelu.core.AppUtils;
+
+/**
+ * Starts the app's share flow from the clicked view's context.
+ */
+final class ActionClickListener implements View.OnClickListener {
+
+	final GuideItemAdapter adapter;
+
+	ActionClickListener(GuideItemAdapter adapter2) {
+		adapter = adapter2;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		AppUtils.shareApp(v.getContext());
+
+	}
+
+}

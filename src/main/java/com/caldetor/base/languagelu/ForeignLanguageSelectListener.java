@@ -1,0 +1,34 @@
+package com.caldetor.base.languagelu;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldetor.base.languagelu.model.LanguageItem2;
+
+/**
+ * Stores the chosen spinner item as the target language used by the translate and speak actions.
+ */
+final class ForeignLanguageSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+
+	ForeignLanguageSelectListener(final TranslateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+		// The spinner adapter must hold LanguageItem2 objects, or this cast fails.
+		final LanguageItem2 selected = (LanguageItem2) adapterView.getAdapter().getItem(position);
+
+		activity.targetLanguage = selected;
+
+		Log.d("foreignlangselected", "foreign language selected");
+	}
+
+	@Override
+	public final void onNothingSelected(final AdapterView<?> adapterView) {
+		Log.d("noforeignlangselected", "foreign no language selected");
+	}
+
+	final TranslateActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.caldetor.base.languagelu;
+
+/**
+ * Stops playback when it runs as a posted task.
+ */
+final class GuideActionRunnable implements Runnable {
+	
+	final GuideItemDetailActivity activity;
+	
+	GuideActionRunnable(GuideItemDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void run() {
+		activity.stopPlayback();
+	}
+}

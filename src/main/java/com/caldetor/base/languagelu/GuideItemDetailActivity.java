@@ -1,0 +1,313 @@
+package com.caldetor.base.languagelu;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubInterstitial$InterstitialAdListener;
+
+import com.caldetor.base.languagelu.core.AppUtils;
+import com.caldetor.base.languagelu.core.AudioLoader;
+import com.caldetor.base.languagelu.core.AudioPlayer;
+import com.caldetor.base.languagelu.core.LanguageManager;
+import com.caldetor.base.languagelu.core.PackageHelper;
+import com.caldetor.base.languagelu.model.Category;
+import com.caldetor.base.languagelu.model.CategoryItem;
+import com.caldetor.base.languagelu.model.GuideItem;
+import com.caldetor.base.languagelu.model.Language;
+import com.caldetor.base.languagelu.model.Page;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GuideItemDetailActivity extends BaseActivity implements MoPubInterstitial$InterstitialAdListener {
+	
+	 List<GuideItem> items;
+	 private GuideItemAdapter adapter;
+	 private MoPubInterstitial interstitial;
+	 private final String adKeyName = "GUIDEDETAILACTIVITY_AD_KEY_TIME";
+	 
+	 Context activityContext;
+	 String groupName;
+	 GuideItem currentItem;
+	 View dialogView;
+	 Dialog dialog;
+	 int categoryId = 0;
+	 int lastIndex = 0;
+	 AudioLoader audioTask;
+	 AudioPlayer audioPlayer;
+	
+	 boolean fetchPending;
+	 boolean audioNoticeShown;
+	 int selectedPosition = 0;
+	 boolean adLoaded;
+	
+	 protected final Language getSettings() {
+		 return AppUtils.getLanguageSetting(this);
+	 }
+	 
+	 @Override
+	 public void onPause() {
+		 super.onPause();
+		 // Audio loading is cancelled only while the playback dialog is open.
+		 if (audioTask != null) {
+			 if(dialog != null && dialog.isShowing()) {
+				 audioTask.cancel(true);
+			 }
+		 }
+		 if (audioPlayer != null) {
+			 if (audioPlayer.isPlaying()){
+				 audioPlayer.stop();
+			 }
+		 }
+		 if (this.adapter != null) {
+			 if (this.adapter.downloader != null) {
+				 if (this.adapter.downloader != null) {
+					 this.adapter.downloader.cancelDownload();
+				 }
+			 }
+		 }
+		 if (adapter != null) {
+			 adapter.stopMediaPlayer();
+			 // Selection is held statically in the adapter, so it is cleared whenever this screen
+			 // leaves the foreground.
+			 GuideItemAdapter.clearSelection();
+		 }
+		 
+	 }
+	 
+	 @Override
+     public void onDestroy() {
+		 if (audioTask != null) {
+			 if(dialog != null && dialog.isShowing()) {
+				 audioTask.cancel(true);
+			 }
+		 }
+		 if (audioPlayer != null) {
+			 if (audioPlayer.isPlaying()){
+				 audioPlayer.stop();
+			 }
+		 }
+		 if (this.adapter != null) {
+			 if (this.adapter.downloader != null) {
+				 if (this.adapter.downloader != null) {
+					 this.adapter.downloader.cancelDownload();
+				 }
+			 }
+		 }
+		 if (interstitial != null) {
+			 // The interstitial is released here; it exists only on visits where it was loaded.
+			 interstitial.i();
+		 }
+		 
+		 if (adapter != null) {
+			 adapter.stopMediaPlayer();
+			 GuideItemAdapter.clearSelection(); 
+		 }
+		 super.onDestroy();
+		 
+     }
+	 
+	 @Override
+	 protected void onResume() {
+		 super.onResume();
+		 showPage(this, Page.GuideItems);
+		 if (AppUtils.plusOneButton != null) {
+			 try {
+				 String pkgName = this.getString(Strings.plusOneUrl);
+				 AppUtils.plusOneButton.initialize(pkgName, 0); // google plus one button
+			 }
+			 catch (Exception ex) {
+				 Log.d("TAG", "exception creating google plus one");
+			 }
+		 }
+	 }
+	 
+	 @Override
+	 protected void onCreate(Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
+		 
+		 setContentView(Layouts.guideItemDetail);
+		 if (!AppUtils.isDebugMode && AppUtils.isAdsEnabled) {
+			 // the interstitial is loaded for about 40% of visits
+			 int random = (int)(Math.random() * 100 + 1);
+			 if (random <= 40) {
+				 try {
+					 interstitial = new MoPubInterstitial(this, AppUtils.interstitialAdUnitId);
+					 interstitial.a(this);
+					 interstitial.d();
+				 }
+				 catch(Exception ex) {
+					 Log.d("TAG", "error loading guiditemdetail instertitial");
+				 }
+			 }
+		 }
+		 
+		 
+		 
+		 activityContext = this;
+		 View lytBottom = (View)findViewById(Ids.lytBottom);
+		 lytBottom.setOnClickListener(backClickListener2);
+		 
+		 Intent intent = getIntent();
+		 // The category id arrives as a string extra; a missing or non-numeric value makes
+		 // parseInt throw and creation fails.
+		 String catId = intent.getStringExtra("categorygroupid");
+		 Integer categoryGroupId = Integer.parseInt(catId);
+		 
+		 items = new ArrayList<GuideItem>();
+		 groupName = "";
+		 List<Category> categories = LanguageManager.getGuides(this);
+		 for (Category category : categories) {
+			 if (category.id == categoryGroupId.intValue()) {
+				 groupName = category.name;
+				 // Loads the language data for this group before sourceItems is read below.
+				 LanguageManager.applyLanguage(this, groupName);
+				 for (CategoryItem catItem : (List<CategoryItem>) category.items) {
+					 GuideItem sourceItem = (GuideItem) LanguageManager.sourceItems.get(catItem.itemKey);
+					 // Only items that exist in the source data and have a translation are listed.
+					 if (sourceItem != null) {
+						 if (sourceItem.translation != null) {
+							 items.add(sourceItem);
+						 }
+					 }
+				 }
+				 // Sorted by the items' natural order, once the matching category is filled.
+				 Collections.sort(items);
+			 }
+		 }
+		 
+		 adapter = new GuideItemAdapter(GuideItemDetailActivity.this, Layouts.guideItemRow, items, groupName);
+		 ListView listView = (ListView)findViewById(Ids.guideItemList);
+		 listView.setAdapter(adapter);
+		 
+	 }
+	 
+	 @Override
+		public final void b() { 
+		 
+		}
+	 
+	@Override
+	public final void c() { }
+
+	@Override
+	public final void d() { }
+	
+	@Override
+	public final void a(MoPubInterstitial interstitial){ 
+		// The ad is shown as soon as loading finishes, if it reports itself ready.
+		if (interstitial.e())
+		{
+		    this.interstitial.f();
+		}
+	}
+
+	@Override
+	public final void a(MoPubErrorCode error) { 
+		Log.d("**mobpub", "error msg: " + error);
+	}
+		 
+	 
+	 private AdapterView.OnItemClickListener itemClickListener = new GuideDetailItemClickListener(this);
+	 
+	 final void stopPlayback() {
+		 if (audioTask != null) {
+			 audioTask.stopLoading();
+		 }
+		 if (dialog != null && dialog.isShowing()) {
+			 dialog.dismiss();
+		 }
+	     if (audioPlayer != null && audioPlayer.isPlaying()) {
+			 audioPlayer.stop();
+		 }
+	 }
+	 
+	 @Override
+	 public void onBackPressed() {
+		 // Back first closes the playback dialog and stops audio; only a second press leaves the
+		 // screen.
+		 if(dialog != null && dialog.isShowing()) {
+			 stopPlayback();
+		 }
+		 else {
+			super.onBackPressed();
+		 }
+	 }
+	 
+	 static Dialog createDialog(GuideItemDetailActivity activity, int layoutId) {
+		 activity.dialogView = activity.getLayoutInflater().inflate(layoutId, null);
+		 // Keeps the screen awake while the audio dialog is up.
+		 activity.dialogView.setKeepScreenOn(true);
+		 activity.dialog = new Dialog(activity);
+		 // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
+		 activity.dialog.requestWindowFeature(1);
+		 activity.dialog.setContentView(activity.dialogView);
+		 activity.dialog.setCancelable(true);
+		 return activity.dialog;
+	 }
+	 
+	 static void playItemAudio(GuideItemDetailActivity activity, GuideItem item) {
+		 View controls = activity.dialogView.findViewById(Ids.audioControls);
+		 activity.audioPlayer = new AudioPlayer(activity, activity.onAudioError, activity.refreshTask,
+				 LanguageManager.getActiveLanguage());
+		 activity.audioPlayer.attachView(controls);
+		 // Audio for the language chosen in settings is read from the bundled files; other
+		 // languages come from a separate audio pack.
+		 if (AppUtils.getLanguageSetting(activity) == item.translation.language) {
+			 activity.audioPlayer.setSource(activity.groupName + File.separator + "audio"
+					 + File.separator + item.translation.audioFile, true);
+			 activity.audioPlayer.play();
+		 }
+		 else if (!PackageHelper.isInstalled(activity.getString(Strings.audioPackPrefix)
+				 + LanguageManager.getActiveLanguage().getCode(), activity) && !activity.audioNoticeShown) {
+			 // the notice is only shown once; later attempts fall through to playback
+			 AppUtils.showMessage(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
+			 activity.audioNoticeShown = true;
+			 if (activity.audioTask != null) {
+				 activity.audioTask.skipAudio();
+			 }
+		 }
+		 else {
+			 activity.audioPlayer.setSource(activity.groupName + File.separator + "audio"
+					 + File.separator + item.translation.audioFile, false);
+			 activity.audioPlayer.play();
+		 }
+	 }
+	 
+	 static void startAudioTask(GuideItemDetailActivity activity) {
+		 // Playback of the whole list starts only once the items list exists.
+		 if (activity.items != null) {
+			 activity.audioTask = new AudioLoader();
+			 activity.audioTask.execute(activity.items, activity.dialogView, activity,
+					 activity.onAudioDone, activity.hideDialogTask);
+		 }
+	 }
+	 
+	 final Runnable refreshTask = new GuideDetailUpdater(this);
+	 
+	 final Runnable showDialogTask = new ProgressTickRunnable(this);
+	 final Runnable hideDialogTask = new PlaybackRunnable2(this);
+	 final Runnable onAudioError = new RepeatRunnable(this);
+	 final Runnable onAudioDone = new GuideActionRunnable(this);
+	 
+	 OnClickListener playClickListener = new ReloadDialogClickListener(this);
+	 OnClickListener repeatClickListener = new GuideActionClickListener(this);
+	 
+	 OnClickListener nextClickListener = new CopyTextClickListener(this);
+	 OnClickListener prevClickListener = new InfoClickListener(this);
+	 OnClickListener closeClickListener = new VolumeUpClickListener(this);
+	 OnClickListener pronounceClickListener = new SpeedRadioClickListener(this);
+	 OnClickListener shareClickListener = new ModeRadioClickListener(this);
+	 private OnClickListener backClickListener2 = new DialogSetupClickListener(this);
+}

@@ -1,0 +1,21 @@
+package com.caldetor.base.languagelu;
+
+import android.view.View;
+
+import com.caldetor.base.languagelu.core.AppUtils;
+
+/**
+ * Opens the app share flow, whatever view is tapped.
+ */
+final class InfoClickListener  implements View.OnClickListener {
+	final GuideItemDetailActivity activity;
+	
+	InfoClickListener(GuideItemDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		AppUtils.shareApp(view.getContext()); 
+	}
+}

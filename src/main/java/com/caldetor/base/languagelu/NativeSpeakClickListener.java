@@ -1,0 +1,34 @@
+package com.caldetor.base.languagelu;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.caldetor.base.languagelu.core.AppUtils;
+
+/**
+ * Speaks the native text box in the source language, saving the audio under the native file name.
+ */
+final class NativeSpeakClickListener implements android.view.View.OnClickListener {
+	NativeSpeakClickListener(final TranslateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		final String textToTranslate = ((EditText) activity.findViewById(Ids.nativeText)).getText().toString();
+
+		// Locale and file name are set before the empty check, so they change even when nothing is
+		// spoken.
+		activity.targetLocale = TranslateActivity.getLocaleForSelectedLangauge(activity.sourceLanguage.code);
+		TranslateActivity.translatedFileName = "native_language_lu_tts.mp3";
+
+		// Text that is empty or only whitespace is ignored.
+		if(AppUtils.isEmptyString(textToTranslate)  || AppUtils.isEmptyString(textToTranslate.trim())) {
+			return;
+		}
+
+		activity.translateTextUsingCloud(activity.targetLocale, textToTranslate, "native_language_lu_tts.mp3");	
+	}
+
+	final TranslateActivity activity;
+}

@@ -1,0 +1,10 @@
+package com.caldetor.base.languagelu;
+
+/**
+ * Implemented by activities hosting LanguageListFragment2, which checks for it in onAttach.
+ */
+public interface OnLanguageSelectedListener {
+
+	public abstract void onLanguageSelected(int i);
+
+}

@@ -1,0 +1,20 @@
+package com.caldetor.base.languagelu;
+
+/**
+ * Shows the playback dialog again for the current item while a task and a visible dialog exist.
+ */
+final class PlaybackRunnable2 implements Runnable {
+	
+	final GuideItemDetailActivity activity;
+	
+	PlaybackRunnable2(GuideItemDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		if((activity.audioTask != null && activity.dialog != null && activity.dialog.isShowing())) {
+			activity.showPlaybackDialog(activity.currentItem);
+		}
+	}
+}

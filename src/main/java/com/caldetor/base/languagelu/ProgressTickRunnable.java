@@ -1,0 +1,35 @@
+package com.caldetor.base.languagelu;
+
+import android.widget.Toast;
+
+import com.caldetor.base.languagelu.core.AppUtils;
+import com.caldetor.base.languagelu.core.LanguageManager;
+
+/**
+ * On the first tick while the dialog is showing, shows the autoplay notice once, then advances the
+ * task's progress.
+ */
+final class ProgressTickRunnable implements Runnable {
+	
+	final GuideItemDetailActivity activity;
+	
+	ProgressTickRunnable(GuideItemDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		
+		// adLoaded acts as a show-once flag for the notice and is cleared again by the dialog
+		// setup.
+		if(!activity.adLoaded && activity.audioTask != null && activity.dialog != null && activity.dialog.isShowing()) {
+			String feedbackMessage = LanguageManager.getLocalizedString(activity.activityContext, Strings.autoPlayNotice);
+			AppUtils.showToast((BaseActivity)activity.activityContext, feedbackMessage, Toast.LENGTH_LONG);
+			activity.adLoaded = true;
+		}
+		
+		if(activity.audioTask != null) {
+			activity.audioTask.updateProgress();
+		}
+	}
+}

@@ -1,0 +1,468 @@
+package com.caldetor.base.languagelu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.caldetor.base.languagelu.model.Answer;
+import com.caldetor.base.languagelu.model.QuizAnswer;
+import com.caldetor.base.languagelu.model.QuizAnswers;
+import com.caldetor.base.languagelu.model.QuizItems;
+import com.caldetor.base.languagelu.core.AppUtils;
+import com.caldetor.base.languagelu.core.AudioPlayer;
+import com.caldetor.base.languagelu.core.LanguageManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Shows one quiz question at a time with five shuffled answer options and records each choice in
+ * the matching QuizAnswer. quizType true shows text questions; false plays the entry's audio
+ * instead.
+ */
+public class QuizItemFragment extends Fragment {
+
+	Context context;
+	QuizAnswers answers;
+	QuizItems quizItems;	
+	boolean finished;
+	int itemIndex = 0;
+	private boolean quizType; //false - audio
+	View rootView;
+	private AudioPlayer audioPlayer;
+	private final String itemIndexKey = "QUIZ_ITEM_INDEX_KEY";
+	private final String itemsKey = "QUIZ_ITEMS_KEY";
+	private final String answersKey = "QUIZ_ANSWERS_KEY";
+	private final String itemBundleKey = "QUIZ_ITEM_BUNDLE";
+	private final String quizTypeKey = "QUIZ_TYPE";
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Saved state wins over the values set by setQuizItems and onAttach. Without it, a
+		// recreated fragment would have null quizItems and fail below.
+		if (savedInstanceState != null && savedInstanceState.containsKey(itemBundleKey)){
+			//load state from bundle
+			Bundle bundle = savedInstanceState.getBundle(itemBundleKey);
+			itemIndex = bundle.getInt(itemIndexKey);
+			quizItems = (QuizItems) bundle.getSerializable(itemsKey);
+			answers = (QuizAnswers) bundle.getSerializable(answersKey);
+			// quizType is stored as a Serializable Boolean, so it is read back through its string
+			// form.
+			quizType = Boolean.valueOf(bundle.getSerializable(quizTypeKey).toString());			
+		} 
+		
+		// The two layouts must both contain every view id looked up below, or findViewById returns
+		// null.
+		if (quizType)
+			rootView = inflater.inflate(R.layout.learn_item_fragment, container, false);
+		else
+			{
+			rootView = inflater.inflate(R.layout.quizfragment1, container, false);
+			// Only the audio quiz owns an AudioPlayer. Everywhere else it is null-checked, because
+			// text quizzes never create one.
+			audioPlayer = new AudioPlayer(getActivity(), null, audioCompletion, LanguageManager.getTargetLanguage());
+			ImageView audioIndicator = (ImageView) rootView.findViewById(R.id.audioActivityImage);
+			audioPlayer.setActivityImage(audioIndicator);
+			
+			ImageView logo = (ImageView) rootView.findViewById(R.id.audioQuizLogo);
+			audioPlayer.setLogoImage(logo);
+			}
+			
+		
+		String skipButtonCaption = LanguageManager.getLocalizedString(context, R.string.quiz_skip);
+		String submitQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_submit);
+		LanguageManager.getLocalizedString(context, R.string.quiz_caption);
+		String submitLastQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_submit_last);
+		
+		ImageView replayImage = (ImageView) rootView.findViewById(R.id.quizcard_replay_button);		
+		replayImage.setOnClickListener(replayClickListener);
+		
+		TextView nextQuestionText = (TextView) rootView.findViewById(R.id.submitQuestionLabel);
+		nextQuestionText.setText(submitQuestion);
+		
+		ImageView fabImage = (ImageView)rootView.findViewById(R.id.fab_image);
+		fabImage.setOnClickListener(skipClickListener);
+		TextView fabText = (TextView) rootView.findViewById(R.id.skipLabel);
+		fabText.setText(skipButtonCaption);
+		
+		RadioGroup itemsGroup = (RadioGroup) rootView.findViewById(R.id.quizCardRadioGroup);
+		itemsGroup.setOnCheckedChangeListener(checkedListener);
+		
+		// With 5 items, the last caption appears from itemIndex 3 on, that is, on the last two
+		// questions.
+		int nextIndex = itemIndex + 1;
+		if (nextIndex >= quizItems.getItems().size() - 1) //very last answer or last answer
+		{
+			nextQuestionText.setText(submitLastQuestion);			
+		}	
+		
+		// Runs after the listeners are attached, so the rebuilt radio buttons report checks
+		// straight away.
+		showQuestion(itemIndex);
+		return rootView;
+	}
+	
+	public QuizItemFragment()
+	{}
+	
+	@Override
+	public void onAttach(Activity activity)
+	{
+		super.onAttach(activity);
+		context = activity;
+		// Requires the host to be a QuizActivity; any other activity throws ClassCastException
+		// here.
+		quizType = ((QuizActivity)this.getActivity()).getQuizType();
+	}
+	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		
+		if (audioPlayer != null && audioPlayer.isPlaying())
+		{
+			audioPlayer.stop();			
+		}
+	}
+	
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		
+		// Stops audio when the fragment leaves the foreground, so no sound plays behind another
+		// screen.
+		if (audioPlayer != null)
+			audioPlayer.stop();
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		
+		// All state goes into one nested bundle, so the presence check in onCreateView needs only
+		// one key.
+		Bundle stateBundle = new Bundle();
+		
+		stateBundle.putInt(itemIndexKey, itemIndex);
+		stateBundle.putSerializable(itemsKey, quizItems);
+		stateBundle.putSerializable(answersKey, answers);
+		stateBundle.putSerializable(quizTypeKey, quizType);
+		
+		outState.putBundle(itemBundleKey, stateBundle);
+	}
+		
+	/**
+	 * Fills every view for the item at index. The counter label uses the itemIndex field, not the
+	 * parameter, so callers pass itemIndex.
+	 */
+	private void showQuestion(int index)
+	{
+		String soundQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_sound_question);
+		String contextQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_context_question);
+		String typeDefinition = LanguageManager.getLocalizedString(context, R.string.quiz_type_definition);
+		String questionText = LanguageManager.getLocalizedString(context, R.string.quiz_question);
+		
+		if (quizItems != null && index <= quizItems.getItems().size() )
+		{
+			rootView.findViewById(R.id.fab_image).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.skipLabel).setVisibility(View.VISIBLE);
+					
+			Answer answer = (Answer) quizItems.getItems().get(index);
+			
+			TextView questionField = ((TextView)rootView.findViewById(R.id.questionKeyLabel));
+			questionField.setText(questionText + " " + answer.label);
+			
+			//question
+			
+			String question = answer.entry.text;
+			if (!AppUtils.isEmptyString(answer.entry.note))
+				question += " (" + answer.entry.note + ")";
+			
+			((TextView)rootView.findViewById(R.id.quizTypeLabel)).setText(contextQuestion);
+			TextView stuffQuestion = (TextView)rootView.findViewById(R.id.solutionQuestionLabel);			
+			if (quizType )				
+				stuffQuestion.setText(soundQuestion);
+			else
+				stuffQuestion.setText(typeDefinition);
+			 
+			if (quizType)
+				((TextView)rootView.findViewById(R.id.questionText)).setText(question);
+			
+			//question number: x / total
+			int total = quizItems.getItems().size();
+			int number = itemIndex + 1;			
+			((TextView)rootView.findViewById(R.id.questionNumberLabel)).setText(number + " / " + total);
+			
+			//Answer options
+			populateOptions(answer);
+			
+			// Any clip still playing is stopped before the next file is set, so two clips never
+			// overlap.
+			if (!quizType)
+			{
+			//check if audio is playing and stop it				
+				if (audioPlayer != null && audioPlayer.isPlaying())
+					audioPlayer.stop();
+				
+									
+				// The boolean passed to setAudioFile depends on whether the entry's translation
+				// language matches the app language setting.
+				if (answer.entry.translation.languageId == AppUtils.getLanguageSetting(context))
+					audioPlayer.setAudioFile(answer.folder + File.separator + "audio" + File.separator + answer.entry.translation.audioFile, true);
+				else
+					audioPlayer.setAudioFile(answer.folder + File.separator + "audio" + File.separator + answer.entry.translation.audioFile, false);
+				
+				audioPlayer.play();
+				}
+		}
+		else
+		{
+			AppUtils.showToast((BaseActivity)context, "invalid question index", 0);
+		}
+	}
+	
+	/**
+	 * Rebuilds the radio group each time, so no selection or tag is carried over from the last
+	 * question.
+	 */
+	private void populateOptions(Answer answer)
+	{
+		RadioGroup optionsRadioGroup = (RadioGroup) rootView.findViewById(R.id.quizCardRadioGroup);
+		optionsRadioGroup.removeAllViews();
+		
+		RadioButton ans0 = new RadioButton(context);	  
+        ans0.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		ans0.setTextAppearance(getActivity(), R.style.AnswerOption);
+		
+      	ans0.setChecked(false);
+      	      	
+      	RadioButton ans1 = new RadioButton(context);	  
+    	ans1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		ans1.setTextAppearance(getActivity(), R.style.AnswerOption);
+        ans1.setChecked(false);
+        
+        RadioButton ans2 = new RadioButton(context);	  
+    	ans2.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		ans2.setTextAppearance(getActivity(), R.style.AnswerOption);
+        ans2.setChecked(false);
+        
+        RadioButton ans3 = new RadioButton(context);	  
+    	ans3.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		ans3.setTextAppearance(getActivity(), R.style.AnswerOption);
+        ans3.setChecked(false);
+        
+        RadioButton ans4 = new RadioButton(context);	  
+    	ans4.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		ans4.setTextAppearance(getActivity(), R.style.AnswerOption);
+        ans4.setChecked(false);
+        
+        //add the radio buttons
+        optionsRadioGroup.addView(ans0);
+        optionsRadioGroup.addView(ans1);
+        optionsRadioGroup.addView(ans2);
+        optionsRadioGroup.addView(ans3);
+        optionsRadioGroup.addView(ans4);
+        
+        RadioButton pPrev = null;
+    	
+        // Five buttons are filled from this list, so it must hold at least five answers: the
+        // options plus the current one.
+        List<Answer> haters = answer.options;
+        haters.add(answer); //current one
+        
+        Random rand = new Random();
+     
+        //fill the five buttons in random order, each option once
+        List<Integer> took = new ArrayList<Integer>(); 
+    	// Draws random indexes 0..4 and skips any already used. This gives a random order in which
+    	// each of the first five list entries appears once.
+    	for(int n = 0; n < 5; ) {
+    		int num = rand.nextInt(5);
+    		
+    		if (took.contains(num))    	
+    			continue;
+    		
+    		Answer ans = haters.get(num);
+    		
+    		if (n == 0) pPrev = ans0;
+    		else if (n == 1) pPrev = ans1;
+    		else if (n == 2) pPrev = ans2;
+    		else if (n == 3) pPrev = ans3;
+    		else if (n == 4) pPrev = ans4;	    		
+    		
+    		String approStuff = "";
+    		if (quizType)
+    		{
+    			approStuff = ans.entry.translation.text;
+        		
+        		if (!AppUtils.isEmptyString(ans.entry.translation.note))
+        			approStuff += " (" + ans.entry.translation.note + ")";
+    		}
+    		else
+    		{
+    			approStuff = ans.entry.text;
+        		
+        		if (!AppUtils.isEmptyString(ans.entry.note))
+        			approStuff += " (" + ans.entry.note + ")";	    		
+    		}
+    		
+    		
+    		
+    		pPrev.setText(approStuff);
+    		// The tag carries the Answer, so the checked listener can compare by identity instead
+    		// of by text.
+    		pPrev.setTag(ans);
+    		took.add(num);
+    		n += 1;
+    	}
+	}
+	
+	 private final Runnable audioCompletion = new QuizTimeoutRunnable();
+	 /**
+	  * Passed to AudioPlayer as its completion callback. It stops the player so isPlaying is false
+	  * afterwards.
+	  */
+	 private class QuizTimeoutRunnable  implements Runnable
+	 {
+		@Override
+		public void run() {
+			if (audioPlayer != null && audioPlayer.isPlaying())
+				audioPlayer.stop();
+		}
+	 }
+	
+	 RadioGroup.OnCheckedChangeListener checkedListener = new AnswerCheckedListener();
+	     private class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener 
+	     {
+			
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) 
+			{
+				// Skips -1, which the group reports when its check is cleared, for example by
+				// removeAllViews.
+				if (checkedId != -1)
+				{
+					RadioButton rButton = (RadioButton) rootView.findViewById(checkedId);
+					Answer tAnswer = (Answer) rButton.getTag();
+					Answer current = (Answer) quizItems.getItems().get(itemIndex);
+					
+					for (QuizAnswer ansObject : (List<QuizAnswer>) answers.getAnswers())
+				 	{
+				 		// Matches by reference. QuizAnswer.answer must be the same object as the
+				 		// entry in quizItems, which setQuizItems sets up.
+				 		if (ansObject.answer == current)
+				 		{
+				 			ansObject.answered = true;				 			
+				 			// Picking again overwrites the earlier result, so only the last choice
+				 			// counts.
+				 			ansObject.correct = tAnswer == current;
+				 			
+				 			break;
+				 		}
+				 	}									
+				}
+			}
+	    	
+	    }
+	     
+	View.OnClickListener skipClickListener = new SubmitAnswerClickListener();
+	private class SubmitAnswerClickListener implements View.OnClickListener
+		 {
+
+			@Override
+			public void onClick(View v) {
+				
+				int itemsSize = quizItems.getItems().size();
+				int nextItemIndex = itemIndex + 1;
+				
+				// Past the last item the results go to the summary, and this activity finishes so
+				// Back does not return to the quiz.
+				if (nextItemIndex >= itemsSize)
+				{
+					//show quiz results
+					finished = true;
+					Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
+					intent.putExtra("quiz_results", answers);
+					startActivity(intent);
+					getActivity().finish();					
+				}
+				else
+				{
+					itemIndex = nextItemIndex;
+					
+					if (itemIndex + 1 >= quizItems.getItems().size() - 1) //very last answer or last answer
+						{
+						String submitLastQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_submit_last);
+						((TextView)rootView.findViewById(R.id.submitQuestionLabel)).setText(submitLastQuestion);
+						}
+					
+					//show next question
+					showQuestion(itemIndex);
+				}								
+			}		 
+		 }
+	
+	View.OnClickListener replayClickListener = new NextQuestionClickListener();
+	
+		private class NextQuestionClickListener implements View.OnClickListener
+		 {
+			@Override
+			public void onClick(View v) {
+				
+				if (audioPlayer != null)
+				{
+					audioPlayer.play();
+				}
+				
+			}
+		 }
+	
+	
+	
+	/**
+	 * Builds the item list and one unanswered, incorrect QuizAnswer per item. A null or empty list
+	 * leaves both fields untouched.
+	 */
+	public final void setQuizItems(List<Answer> archies)
+	{
+		if (archies != null && archies.size() > 0)
+		{
+			quizItems = new QuizItems();
+			quizItems.setItems(archies);
+			
+			this.answers = new QuizAnswers(); // used to display results
+			
+			List<QuizAnswer> Ads = new ArrayList<QuizAnswer>();
+			answers.setAnswers(Ads);
+			
+			List<Answer> lister = quizItems.getItems();
+			
+			for(Answer anAnswer : lister)
+			{
+				QuizAnswer answer = new QuizAnswer();
+				answer.answer = anAnswer;
+				answer.answered = false;
+				answer.correct = false; //wrong unless proven correct
+				Ads.add(answer);				
+			}
+		}
+	}
+
+}

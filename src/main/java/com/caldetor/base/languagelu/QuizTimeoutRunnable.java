@@ -1,0 +1,40 @@
+package com.caldetor.base.languagelu;
+
+import com.caldetor.base.languagelu.core.AppUtils;
+import com.caldetor.base.languagelu.core.LanguageManager;
+
+/**
+ * Ends the quiz when its time runs out, unless it already finished.
+ */
+final class QuizTimeoutRunnable
+        implements Runnable {
+
+    /**
+     * Fragment field.
+     */
+    final QuizItemFragment fragment;
+
+    /**
+     * Constructs a new {@link com.caldetor.base.languagelu.QuizTimeoutRunnable}
+     * using the specified parameter.
+     *
+     * @param fragment the fragment instance
+     */
+    QuizTimeoutRunnable(QuizItemFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Checking finished stops a second close when the user completed the quiz before the
+        // timeout.
+        if(!fragment.finished)
+        {
+            String timedOutMessage = (LanguageManager.getLocalizedString(fragment.context, Strings.quizTimedOut));
+            // The 1 is the duration argument, where the saved message uses 0.
+            AppUtils.showToast((BaseActivity)fragment.context, timedOutMessage, 1);
+            fragment.closeOff();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.caldetor.base.languagelu;
+
+/**
+ * Holds no members.
+ */
+public final class UnusedResources {
+}

@@ -1,0 +1,3 @@
+package com.caldetor.base.languagelu.core;
+
+public final class AdController {}

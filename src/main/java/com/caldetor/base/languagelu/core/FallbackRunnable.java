@@ -1,0 +1,21 @@
+package com.caldetor.base.languagelu.core;
+
+import android.util.Log;
+
+final class FallbackRunnable implements Runnable {
+  final LanguagePackDownloader downloader;
+
+  FallbackRunnable(LanguagePackDownloader downloader) {
+    this.downloader = downloader;
+  }
+
+  @Override
+  public final void run() {
+    AppUtils.showToast(downloader.activity, downloader.fallbackAssetPath, 1);
+    if (downloader.progressDialog != null) {
+      Log.d("TAG", "cancel window closed");
+      downloader.progressDialog.dismiss();
+    }
+    downloader.stopDownloading();
+  }
+}

@@ -1,0 +1,16 @@
+package com.caldetor.base.languagelu.model;
+
+/**
+ * toString returns label, so a null label gives null.
+ */
+public final class LanguageItem2
+{
+    public int position;
+    public String label;
+    public Language language;
+
+    public final String toString()
+    {
+        return label;
+    }
+}

@@ -1,0 +1,50 @@
+package com.millennialmedia.a.a;
+
+import com.millennialmedia.a.a.d.c;
+import com.millennialmedia.a.a.d.d;
+
+import java.io.IOException;
+
+final class o extends ae
+{
+
+    o(j parent)
+    {
+        a = parent;
+    }
+
+    /**
+     * Reads with l() rather than k(); a null token gives null, not 0.
+     */
+    @Override
+    public final Object a(com.millennialmedia.a.a.d.a_2 reader)
+        throws IOException
+    {
+        Long long1 = null;
+        if(reader.f() == c.NULL)
+        {
+            reader.j();
+        } else
+        {
+            long1 = Long.valueOf(reader.l());
+        }
+        return long1;
+    }
+
+    /**
+     * Unlike m and n, no access$2200 call is made; the Number's toString text is written through
+     * b.
+     */
+    @Override
+    public final void a(d writer, Object obj)
+        throws IOException
+    {
+        Number number = (Number)obj;
+        if(number == null)
+            writer.f();
+        else
+            writer.b(number.toString());
+    }
+
+    final j a;
+}
