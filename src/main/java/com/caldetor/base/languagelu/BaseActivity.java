@@ -235,6 +235,10 @@ public class BaseActivity extends ActionBarActivity {
 		/**
 		 * Maps the current page to the screen one level up, clearing screens stacked above it.
 		 */
+		static void handlePageClick(BaseActivity activity, Page page) {
+			activity.navigateTo(page);
+		}
+
 		private void navigateTo(Page page) {
 			if (page == Page.GuideItems) {
 				Intent guideCategoryIntent = new Intent (context, GuideCategoryActivity.class);

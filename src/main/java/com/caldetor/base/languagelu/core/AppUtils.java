@@ -46,6 +46,7 @@ public final class AppUtils
 	public static String decodedTitle = "";
 	public static String supportEmail;
 	public static String supportSubject;
+	public static String bannerAdUnitId = "";
 	public static  boolean isDebugMode;
 	public static  boolean isAdsEnabled;
 	public static  boolean isStarted = false;

@@ -11,4 +11,10 @@ public final class AppSetting
     public String nativeLanguage;
     public String foreignLanguage;
     public Boolean installed;
+    public int id;
+    public String name;
+    public String description;
+    public String fieldNumber;
+    public String value;
+    public boolean isActive;
 }

@@ -9,4 +9,6 @@ public final class LanguageRecord
 	public int size;
 	public String localPath;
 	public String url;
+	public int id;
+	public String code;
 }
