@@ -1,0 +1,52 @@
+// Stand-in for the renamed ksoap2 HttpTransportSE (ksoap2 is not served): POSTs a SOAP 1.1 envelope
+// to the service URL with the SOAPAction header and reads the reply (or Fault) into the envelope.
+package org.c.b;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.c.a.j;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class a_2 {
+
+	private final String url;
+
+	public a_2(String url) {
+		this.url = url;
+	}
+
+	/** Calls the service; a Fault in the reply is thrown later by the envelope's b(). */
+	public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
+		byte[] request = envelope.write().getBytes("UTF-8");
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
+			connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+			connection.setFixedLengthStreamingMode(request.length);
+			OutputStream out = connection.getOutputStream();
+			out.write(request);
+			out.close();
+			int status = connection.getResponseCode();
+			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			if (in == null) {
+				throw new IOException("HTTP " + status);
+			}
+			try {
+				envelope.parse(in);
+			} finally {
+				in.close();
+			}
+			if (status >= 400 && !(envelope.a instanceof IOException)) {
+				throw new IOException("HTTP " + status);
+			}
+		} finally {
+			connection.disconnect();
+		}
+	}
+}
