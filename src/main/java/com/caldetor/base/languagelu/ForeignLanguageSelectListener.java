@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.caldetor.base.languagelu.model.LanguageItem2;
+import com.caldetor.base.languagelu.model.LanguageItem;
 
 /**
  * Stores the chosen spinner item as the target language used by the translate and speak actions.
@@ -17,8 +17,8 @@ final class ForeignLanguageSelectListener implements android.widget.AdapterView.
 
 	@Override
 	public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-		// The spinner adapter must hold LanguageItem2 objects, or this cast fails.
-		final LanguageItem2 selected = (LanguageItem2) adapterView.getAdapter().getItem(position);
+		// The spinner adapter must hold LanguageItem objects, or this cast fails.
+		final LanguageItem selected = (LanguageItem) adapterView.getAdapter().getItem(position);
 
 		activity.targetLanguage = selected;
 

@@ -20,7 +20,7 @@ final class ForeignSpeakClickListener implements android.view.View.OnClickListen
 
 		// Locale and file name are set before the empty check, so they change even when nothing is
 		// spoken.
-		activity.targetLocale = TranslateActivity.getLocaleForSelectedLangauge(activity.targetLanguage.code);
+		activity.targetLocale = TranslateActivity.getLocale(activity.targetLanguage.language);
 		TranslateActivity.translatedFileName = "foreign_language_lu_tts.mp3";
 
 		// Text that is empty or only whitespace is ignored.
@@ -28,7 +28,7 @@ final class ForeignSpeakClickListener implements android.view.View.OnClickListen
 			return;
 		}
 
-		activity.translateTextUsingCloud(activity.targetLocale, textToTranslate, "foreign_language_lu_tts.mp3");
+		TranslateActivity.downloadAndPlaySpeech(activity, activity.targetLocale, textToTranslate, "foreign_language_lu_tts.mp3");
 	}
 
 	final TranslateActivity activity;

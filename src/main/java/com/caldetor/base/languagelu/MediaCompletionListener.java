@@ -3,7 +3,7 @@ package com.caldetor.base.languagelu;
 import android.media.MediaPlayer;
 
 /**
- * Frees the media player after playback ends and has the activity set up a new one.
+ * Frees the media player after playback ends and has the activity drop its reference to it.
  */
 final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -18,12 +18,12 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
         }
         
         // Stop, reset and release run in this order; a released player cannot be used again, so
-        // initMediaPlayer must follow.
+        // the activity's reference is cleared after it.
         mp.stop();
         mp.reset();
         mp.release();
         
-        activity.initMediaPlayer();
+        TranslateActivity.clearMediaPlayer(activity);
 	}
 
 	final TranslateActivity activity;

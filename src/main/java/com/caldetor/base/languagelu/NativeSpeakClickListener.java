@@ -19,7 +19,7 @@ final class NativeSpeakClickListener implements android.view.View.OnClickListene
 
 		// Locale and file name are set before the empty check, so they change even when nothing is
 		// spoken.
-		activity.targetLocale = TranslateActivity.getLocaleForSelectedLangauge(activity.sourceLanguage.code);
+		activity.targetLocale = TranslateActivity.getLocale(activity.sourceLanguage.language);
 		TranslateActivity.translatedFileName = "native_language_lu_tts.mp3";
 
 		// Text that is empty or only whitespace is ignored.
@@ -27,7 +27,7 @@ final class NativeSpeakClickListener implements android.view.View.OnClickListene
 			return;
 		}
 
-		activity.translateTextUsingCloud(activity.targetLocale, textToTranslate, "native_language_lu_tts.mp3");	
+		TranslateActivity.downloadAndPlaySpeech(activity, activity.targetLocale, textToTranslate, "native_language_lu_tts.mp3");	
 	}
 
 	final TranslateActivity activity;

@@ -6,7 +6,7 @@ import com.caldetor.base.languagelu.core.AppUtils;
 import com.caldetor.base.languagelu.core.LanguageManager;
 
 /**
- * Runs when a translation is stopped, clearing the remembered input and telling the user.
+ * Runs when a speech download fails, clearing the remembered input and telling the user.
  */
 final class ResetTranslationRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class ResetTranslationRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Cleared so the stopped input is not kept as the last translated text.
+		// Cleared so the failed input is not replayed as the last spoken text.
 		activity.lastInputText = "";
 
 		final String msg = LanguageManager.getString(activity, Strings.translationStopped);

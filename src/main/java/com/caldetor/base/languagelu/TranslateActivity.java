@@ -18,7 +18,7 @@ import com.caldetor.base.languagelu.core.DownloadTask;
 import com.caldetor.base.languagelu.core.LanguageManager;
 import com.caldetor.base.languagelu.core.MessageDialog;
 import com.caldetor.base.languagelu.model.Language;
-import com.caldetor.base.languagelu.model.LanguageItem2;
+import com.caldetor.base.languagelu.model.LanguageItem;
 import com.caldetor.base.languagelu.model.Page;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -58,8 +58,8 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 
 	private static int version = 1;
 
-	LanguageItem2 sourceLanguage;
-	LanguageItem2 targetLanguage;
+	LanguageItem sourceLanguage;
+	LanguageItem targetLanguage;
 	Locale targetLocale;
 
 	DownloadTask ttsTask;
@@ -143,7 +143,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		// made on another screen shows up here.
 		showPage(this, Page.Translate);
 
-		List<LanguageItem2> sourceLanguages = buildLanguageList();
+		List<LanguageItem> sourceLanguages = buildLanguageList();
 		int selectedPosition = indexOfLanguage(sourceLanguages, LanguageManager.getCurrentLanguage());
 		LanguageListAdapter adapter = new LanguageListAdapter(this, Layouts.spinnerItem, sourceLanguages,
 				selectedPosition, Layouts.spinnerDropdownItem, true);
@@ -156,7 +156,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		spinner.setSelection(selectedPosition);
 
 		// TARGET
-		List<LanguageItem2> targetLanguages = buildLanguageList();
+		List<LanguageItem> targetLanguages = buildLanguageList();
 		int selectedTargetPosition = indexOfLanguage(targetLanguages, LanguageManager.getTargetLanguage());
 		LanguageListAdapter adapter2 = new LanguageListAdapter(this, Layouts.spinnerItem, targetLanguages,
 				selectedTargetPosition, Layouts.spinnerDropdownItem, true);
@@ -327,7 +327,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 				activity.lastInputText = encodedText;
 				// The request uses only the language part of the locale; for example Spanish gives
 				// tl=es and the country is dropped.
-				URI uri = new URI("https://translate.google.com/translate_tts?ie=UTF-8&tl=" + locale.getLanguage()
+				URI uri = new URI(activity.getString(R.string.speechServiceUrl) + "?ie=UTF-8&tl=" + locale.getLanguage()
 						+ "&q=" + activity.lastInputText);
 
 				// Only one primary download runs at a time; a new request cancels the one still in
@@ -338,7 +338,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 
 				AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioLoading), 0);
 				activity.ttsTask = new DownloadTask(activity, uri.toASCIIString(), fileName,
-						new DownloadDoneCallback(activity), new DownloadErrorCallback(activity));
+						new ResetTranslationRunnable(activity), new PlaybackRunnable(activity));
 				activity.ttsTask.start();
 			}
 		} catch (URISyntaxException e) {
@@ -362,7 +362,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 	 * Items are compared by identity, which works for enum constants; -1 means not found or a null
 	 * list.
 	 */
-	private static int indexOfLanguage(List<LanguageItem2> languages, Language language) {
+	private static int indexOfLanguage(List<LanguageItem> languages, Language language) {
 
 		if (languages == null) {
 			return -1;
@@ -370,7 +370,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 
 		for (int i = 0; i < languages.size(); i++) {
 
-			LanguageItem2 item = languages.get(i);
+			LanguageItem item = languages.get(i);
 
 			if (item.language == language) {
 				return i;
@@ -383,8 +383,8 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 	 * The list order fixes the spinner positions: English, Chinese, French, German, Spanish,
 	 * Japanese, Korean.
 	 */
-	private List<LanguageItem2> buildLanguageList() {
-		List<LanguageItem2> list = new ArrayList<LanguageItem2>();
+	private List<LanguageItem> buildLanguageList() {
+		List<LanguageItem> list = new ArrayList<LanguageItem>();
 
 		String englishStr = LanguageManager.getLocalizedString(this, Strings.languageEnglish);
 		String chineseStr = LanguageManager.getLocalizedString(this, Strings.languageChinese);
@@ -394,38 +394,38 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		String japaneseStr = LanguageManager.getLocalizedString(this, Strings.languageJapanese);
 		String koreanStr = LanguageManager.getLocalizedString(this, Strings.languageKorean);
 
-		LanguageItem2 i1 = new LanguageItem2();
-		i1.label = englishStr;
+		LanguageItem i1 = new LanguageItem();
+		i1.title = englishStr;
 		i1.language = Language.EN_US;
 		i1.iconResId = DrawableIds.iconEnglish;
 
-		LanguageItem2 i2 = new LanguageItem2();
-		i2.label = chineseStr;
+		LanguageItem i2 = new LanguageItem();
+		i2.title = chineseStr;
 		i2.language = Language.ZH_CN;
 		i2.iconResId = DrawableIds.iconChinese;
 
-		LanguageItem2 i3 = new LanguageItem2();
-		i3.label = frenchStr;
+		LanguageItem i3 = new LanguageItem();
+		i3.title = frenchStr;
 		i3.language = Language.FR_FR;
 		i3.iconResId = DrawableIds.iconFrench;
 
-		LanguageItem2 i4 = new LanguageItem2();
-		i4.label = germanStr;
+		LanguageItem i4 = new LanguageItem();
+		i4.title = germanStr;
 		i4.language = Language.DE_DE;
 		i4.iconResId = DrawableIds.iconGerman;
 
-		LanguageItem2 i5 = new LanguageItem2();
-		i5.label = spanishStr;
+		LanguageItem i5 = new LanguageItem();
+		i5.title = spanishStr;
 		i5.language = Language.ES_ES;
 		i5.iconResId = DrawableIds.iconSpanish;
 
-		LanguageItem2 i6 = new LanguageItem2();
-		i6.label = japaneseStr;
+		LanguageItem i6 = new LanguageItem();
+		i6.title = japaneseStr;
 		i6.language = Language.JA_JP;
 		i6.iconResId = DrawableIds.iconJapanese;
 
-		LanguageItem2 i7 = new LanguageItem2();
-		i7.label = koreanStr;
+		LanguageItem i7 = new LanguageItem();
+		i7.title = koreanStr;
 		i7.language = Language.KO_KR;
 		i7.iconResId = DrawableIds.iconKorean;
 

@@ -29,7 +29,7 @@ final class TranslateClickListener implements android.view.View.OnClickListener 
 
 		try {
 			((EditText) activity.findViewById(Ids.foreignText)).setText("");			
-			activity.lastInputText = AppUtils.isEmptyString(textToTranslate) ? "" : textToTranslate;
+			activity.lastInputText = "";
 			
 			// The earlier task is cancelled before a new one is stored in ttsTaskAlt, so only the
 			// newest result is shown.
@@ -37,7 +37,7 @@ final class TranslateClickListener implements android.view.View.OnClickListener 
 				activity.ttsTaskAlt.cancel();
 			}
 
-			activity.resetTranslationView();
+			TranslateActivity.hideKeyboard(activity);
 			
 			// Moves focus away from the text fields.
 			activity.findViewById(Ids.focusHolder).requestFocus();
@@ -47,7 +47,7 @@ final class TranslateClickListener implements android.view.View.OnClickListener 
 				
 			// The playback runnable is given for completion and the stop runnable for
 			// cancellation.
-			activity.ttsTaskAlt  = new DownloadTask(activity, textToTranslate, TranslateActivity.getLocaleForSelectedLangauge(activity.sourceLanguage.code), TranslateActivity.getLocaleForSelectedLangauge(activity.targetLanguage.code),
+			activity.ttsTaskAlt  = new DownloadTask(activity, textToTranslate, TranslateActivity.getLocale(activity.sourceLanguage.language), TranslateActivity.getLocale(activity.targetLanguage.language),
 					activity.createPlaybackRunnable(), activity.createStopRunnable());
 			activity.ttsTaskAlt.start();
 		} catch(Exception e) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.a.a.a.a_2;
+import com.caldetor.base.languagelu.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,6 +134,7 @@ public final class DownloadTask extends Thread
 	        	final String API_KEY = AppUtils.decodedTitle;
 				TranslationClient.setAborted(false);
 			    TranslationClient.setClientId("LanguageLu");
+			    TranslationClient.setServiceUrl(context.getString(R.string.translationServiceUrl));
 			    TranslationClient.setApiKey(API_KEY);
 			    a_2 fromLanguage = TranslationClient.fromLocale(this.sourceLocale);
 			    a_2 toLanguage = TranslationClient.fromLocale(this.targetLocale);
