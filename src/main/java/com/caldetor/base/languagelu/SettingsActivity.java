@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseActivity implements OnLanguageSelected
 		 }
 		 else if (index == 2)
 		 {
-			DownloadManagerFragment selectFragment = new DownloadManagerFragment();
+			LanguageSelectFragment selectFragment = new LanguageSelectFragment();
 			
 			FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
 			int containerId = fragmentContainerId;
@@ -145,11 +145,11 @@ public class SettingsActivity extends BaseActivity implements OnLanguageSelected
 		 if (!getSupportFragmentManager().getFragments().isEmpty())
 		 {			 
 			 Fragment frag = getSupportFragmentManager().getFragments().get(0);
-			 if (frag instanceof DownloadManagerFragment)
+			 if (frag instanceof LanguageSelectFragment)
 			 {
 				 if (frag != null && frag.isVisible())
 				 {
-					 ((DownloadManagerFragment)frag).refresh();
+					 ((LanguageSelectFragment)frag).refresh();
 					 applyChanges();
 				 }
 			 }

@@ -126,10 +126,10 @@ public final class LanguagePackDownloader extends Thread {
         if (downloader.returnToSettings) {
           SettingsActivity settingsActivity = (SettingsActivity) downloader.activity;
           if (downloader.restartOnComplete) {
-            settingsActivity.refreshLanguagePacks();
+            settingsActivity.refreshSettingsFragment();
           }
           else {
-            settingsActivity.refreshLanguagePacks();
+            settingsActivity.refreshSettingsFragment();
           }
         }
       }
@@ -454,8 +454,8 @@ public final class LanguagePackDownloader extends Thread {
     boolean packageOutdated = false;
     AppSetting packageSetting = LanguageManager.findSetting(context, title);
     String packageVersion;
-    if (packageSetting != null && packageSetting.version != null) {
-      packageVersion = packageSetting.version;
+    if (packageSetting != null && packageSetting.value != null) {
+      packageVersion = packageSetting.value;
       double availableVersion = Double.parseDouble(packageVersion);
       if (installedVersion > 0.0d && installedVersion < availableVersion) {
         packageOutdated = true;

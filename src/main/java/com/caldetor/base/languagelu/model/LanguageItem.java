@@ -9,6 +9,9 @@ public final class LanguageItem
     private String name;
     private int type;
     private Object value;
+    public String title;
+    public Language language;
+    public int iconResId;
 
     public LanguageItem()
     {
@@ -42,5 +45,45 @@ public final class LanguageItem
     public final void setValue(Object obj)
     {
         value = obj;
+    }
+
+    public final String getText()
+    {
+        return title;
+    }
+
+    public final void setText(String s)
+    {
+        title = s;
+    }
+
+    public final void setTitle(String s)
+    {
+        title = s;
+    }
+
+    public final Object getLanguage()
+    {
+        return language;
+    }
+
+    public final Object getTag()
+    {
+        return language;
+    }
+
+    public final void setLanguage(Language language1)
+    {
+        language = language1;
+    }
+
+    public final int getIconId()
+    {
+        return iconResId;
+    }
+
+    public final void setIcon(int i)
+    {
+        iconResId = i;
     }
 }
