@@ -34,7 +34,7 @@ final class CopyClickListener implements View.OnClickListener {
 		ItemTag tag = (ItemTag) v.getTag();
 		// The tag position indexes the shared target item list, so the tag has to match the list
 		// that fills the adapter.
-		GuideItem gi = LanguageManager.targetItems.get(tag.position);
+		GuideItem gi = (GuideItem) LanguageManager.targetItems.get(tag.position);
 		String content = gi.title;
 
 		if (!AppUtils.isEmptyString(gi.description)) {

@@ -20,15 +20,14 @@ final class DialogSetupClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 		try {
-			// The position, pending-fetch flag, text size and notice flag are reset before each
-			// new session, so the notices and the repeat count start fresh.
+			// The position, pending-fetch flag and notice flag are reset before each new session,
+			// so the notices and the repeat count start fresh.
 			activity.selectedPosition = 0;
 			activity.fetchPending = false;
-			activity.resetTextSize();
 			activity.adLoaded = false;
 			
 			// createDialog is expected to set dialogView, since every lookup below reads from it.
-			activity.dialog = activity.createDialog(Layouts.dialogSetup);
+			activity.dialog = GuideItemDetailActivity.createDialog(activity, Layouts.dialogSetup);
 			
 			String title = LanguageManager.getLocalizedString(activity.activityContext, Strings.dialogTitle);
 			String subtitle = LanguageManager.getLocalizedString(activity.activityContext, Strings.dialogSubtitle);

@@ -78,7 +78,7 @@ final class ExpandRowClickListener implements View.OnClickListener {
 			iconIV.setImageResource(DrawableIds.iconExpanded);
 			GuideItemAdapter.selectedItem = tag;
 			expandableLayout.setVisibility(View.VISIBLE);
-			GuideItemAdapter.playItemAudio(this.adapter, tag, v.getContext());
+			this.adapter.playAudio(tag, v.getContext());
 		} else {
 			layout.setBackgroundColor(BACKGROUND_GRAY);
 			ImageView iconIV = (ImageView) layout.findViewById(Ids.expandIcon);

@@ -1,11 +1,12 @@
 package com.caldetor.base.languagelu;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Stops playback when the view is tapped.
+ * Stops playback when the view is tapped or the dialog is cancelled with Back.
  */
-final class GuideActionClickListener implements View.OnClickListener {
+final class GuideActionClickListener implements View.OnClickListener, DialogInterface.OnCancelListener {
 	
 	final GuideItemDetailActivity activity;
 	
@@ -15,6 +16,11 @@ final class GuideActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
+		activity.stopPlayback();
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
 		activity.stopPlayback();
 	}
 }

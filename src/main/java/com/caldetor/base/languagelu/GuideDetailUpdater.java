@@ -85,11 +85,11 @@ final class GuideDetailUpdater implements Runnable {
 				// Audio for the current language is prepared with the flag set to true, and audio
 				// from a package is prepared with it set to false.
 				if(isSameLanguage) {
-					activity.audioPlayer.prepare(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFileName, true);
+					activity.audioPlayer.prepare(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFile, true);
 					activity.audioPlayer.play();
 				}
 				else if(LanguagePackDownloader.isPackageInstalled(activity.getString(Strings.packagePrefix) + LanguageManager.getCurrentLanguage().getCode(), activity) || activity.fetchPending) {
-					activity.audioPlayer.prepare(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFileName, false);
+					activity.audioPlayer.prepare(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFile, false);
 					activity.audioPlayer.play();
 				}
 				else if(!activity.fetchPending){
@@ -102,7 +102,7 @@ final class GuideDetailUpdater implements Runnable {
 			// The dialog is shown again until the audio notice has been seen. After that a pending
 			// fetch or category 1 stops the task and advances the progress.
 			if((activity.categoryId == 0 && (activity.fetchPending && !activity.audioNoticeShown)) || (activity.categoryId == 1 && !activity.audioNoticeShown)) {
-				activity.showPlaybackDialog(activity.currentItem);
+				GuideItemDetailActivity.playItemAudio(activity, activity.currentItem);
 			}
 			else if((activity.fetchPending && activity.audioNoticeShown) || (activity.categoryId == 1 && activity.audioNoticeShown)) {
 				activity.audioTask.stopTask();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.caldetor.base.languagelu.model.GuideItem;
 import com.caldetor.base.languagelu.core.AppUtils;
-import com.caldetor.base.languagelu.core.ContentManager;
+import com.caldetor.base.languagelu.core.LanguageManager;
 import com.caldetor.base.languagelu.core.LanguagePackDownloader;
 
 import com.google.android.gms.plus.PlusOneButton;
@@ -137,9 +137,8 @@ public final class GuideItemAdapter extends ArrayAdapter {
 		// Stops any earlier clip first so only one player is alive at a time.
 		stopMediaPlayer();
 		if(tag != null){
-			// tag.position is used as an index into ContentManager.guideItems, while getView fills
-			// it with the learning item id, so the two must line up.
-			GuideItem item = (GuideItem) ContentManager.guideItems.get(tag.position);
+			// tag.position is the translation's learning item id, the key of LanguageManager.targetItems.
+			GuideItem item = (GuideItem) LanguageManager.targetItems.get(tag.position);
 			if(item != null && !AppUtils.isEmptyString(item.audioFile)){
 				AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 				int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -162,9 +161,9 @@ public final class GuideItemAdapter extends ArrayAdapter {
 				try{
 					// Compared by reference, so this only matches when both return the same
 					// object.
-					if(ContentManager.getCurrentLanguage() == activity.getBundledLanguage()){
+					if(LanguageManager.getTargetLanguage() == activity.getSettings()){
 						audioPath = "learningitems/languageguide/"
-								+ ContentManager.getCurrentLanguage().toString().toLowerCase() + File.separator
+								+ LanguageManager.getTargetLanguage().toString().toLowerCase() + File.separator
 								+ languageCode.toLowerCase() + File.separator + "audio" + File.separator + item.audioFile;
 						Log.d("audiopathassets", audioPath);
 						AssetFileDescriptor descriptor = activity.getAssets().openFd(audioPath);
@@ -174,21 +173,21 @@ public final class GuideItemAdapter extends ArrayAdapter {
 						descriptor.close();
 					} else {
 						audioPath = context.getFilesDir() + context.getString(Strings.languagePackPath)
-								+ ContentManager.getCurrentLanguage().toString().toLowerCase() + File.separator
+								+ LanguageManager.getTargetLanguage().toString().toLowerCase() + File.separator
 								+ languageCode.toLowerCase() + File.separator + "audio" + File.separator + item.audioFile;
 						// Missing audio means the pack is absent: any running download is
 						// cancelled and a new one started, and nothing plays on this tap even
 						// though a player was already created.
 						if(!new File(audioPath).exists()){
 							if(downloader != null){
-								downloader.cancel();
+								downloader.cancelDownloading();
 							}
 							if(retryCount < 2){
 								retryCount++;
-								String packName = ContentManager.getCurrentLanguage().getName().toLowerCase()
+								String packName = LanguageManager.getTargetLanguage().getCode().toLowerCase()
 										+ context.getString(Strings.languagePackSuffix);
 								downloader = LanguagePackDownloader.create(activity, packName);
-								downloader.start(activity, downloader, true, true);
+								downloader.showUpdateDialog(activity, downloader, true, true);
 							}
 							return;
 						}
@@ -197,17 +196,16 @@ public final class GuideItemAdapter extends ArrayAdapter {
 						player.setDataSource(stream.getFD());
 						stream.close();
 					}
-					// prepareAsync does not block; playback is left to AudioPreparedListener once
+					// prepareAsync does not block; playback is left to StartOnPreparedListener once
 					// preparation finishes.
-					player.setOnPreparedListener(new AudioPreparedListener(this));
+					player.setOnPreparedListener(new StartOnPreparedListener(this));
 					player.prepareAsync();
-					player.setOnCompletionListener(new AudioCompletionListener(this));
-					player.setOnInfoListener(new AudioInfoListener(this));
+					player.setOnCompletionListener(new ReleaseOnCompletionListener(this));
+					player.setOnInfoListener(new InfoListener(this));
 					Log.d("audioplayed", "audio play worked");
 				}catch(Exception e){
 					stopMediaPlayer();
-					// getMessage may be null, and Log.e with a null message would throw here.
-					Log.e("errorplayingaudio", e.getMessage());
+					Log.e("errorplayingaudio", String.valueOf(e.getMessage()));
 					Log.e("errorplayingaudio", audioPath);
 				}
 			}
@@ -222,7 +220,7 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			// Rows are recycled: the holder is created only for a new view and read back from the
 			// tag otherwise.
 			if (rowView == null) {
-				holder = new ViewHolder();
+				holder = new ViewHolder(this, (byte) 0);
 				LayoutInflater inflater = activity.getLayoutInflater();
 				rowView = inflater.inflate(layoutResId, parent, false);	
 				holder.input = (EditText) rowView.findViewById(Ids.itemContent);
@@ -238,16 +236,16 @@ public final class GuideItemAdapter extends ArrayAdapter {
 
 			// Details and notes are appended only when non-empty, each after two line breaks, and
 			// the whole is rendered as HTML.
-			String suffix = "<br/><br/>", content = item.learningItem.text;
-			if(!AppUtils.isEmptyString(item.learningItem.details)) content += (suffix+item.learningItem.details);
-			if(!AppUtils.isEmptyString(item.learningItem.notes)) content += (suffix+item.learningItem.notes);
+			String suffix = "<br/><br/>", content = item.translation.title;
+			if(!AppUtils.isEmptyString(item.translation.description)) content += (suffix+item.translation.description);
+			if(!AppUtils.isEmptyString(item.translation.note)) content += (suffix+item.translation.note);
 			
 			holder.input.setText(Html.fromHtml(content));
 			
 			
 			// A fresh tag per bind so recycled views never keep the id of a previous row.
-			ItemTag selectableTag = new ItemTag();
-			selectableTag.position = item.learningItem.id;
+			ItemTag selectableTag = new ItemTag(this);
+			selectableTag.position = item.translation.id;
 			LinearLayout innerLayout = (LinearLayout) rowView;
 			// Clears any listener on the row itself; taps are handled only by the header.
 			innerLayout.setOnClickListener(null);			
@@ -339,7 +337,7 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			
 				
 		 } catch (Exception e) {
-			 holder = new ViewHolder();
+			 holder = new ViewHolder(this, (byte) 0);
 		 }
 		
 		 return rowView;

@@ -12,13 +12,12 @@ import android.widget.ListView;
 
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
-import com.mopub.mobileads.MoPubInterstitial$InterstitialAdListener;
 
 import com.caldetor.base.languagelu.core.AppUtils;
 import com.caldetor.base.languagelu.core.AudioLoader;
 import com.caldetor.base.languagelu.core.AudioPlayer;
 import com.caldetor.base.languagelu.core.LanguageManager;
-import com.caldetor.base.languagelu.core.PackageHelper;
+import com.caldetor.base.languagelu.core.LanguagePackDownloader;
 import com.caldetor.base.languagelu.model.Category;
 import com.caldetor.base.languagelu.model.CategoryItem;
 import com.caldetor.base.languagelu.model.GuideItem;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GuideItemDetailActivity extends BaseActivity implements MoPubInterstitial$InterstitialAdListener {
+public class GuideItemDetailActivity extends BaseActivity implements MoPubInterstitial.InterstitialAdListener {
 	
 	 List<GuideItem> items;
 	 private GuideItemAdapter adapter;
@@ -73,7 +72,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 if (this.adapter != null) {
 			 if (this.adapter.downloader != null) {
 				 if (this.adapter.downloader != null) {
-					 this.adapter.downloader.cancelDownload();
+					 this.adapter.downloader.cancelDownloading();
 				 }
 			 }
 		 }
@@ -101,7 +100,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 if (this.adapter != null) {
 			 if (this.adapter.downloader != null) {
 				 if (this.adapter.downloader != null) {
-					 this.adapter.downloader.cancelDownload();
+					 this.adapter.downloader.cancelDownloading();
 				 }
 			 }
 		 }
@@ -143,7 +142,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 			 int random = (int)(Math.random() * 100 + 1);
 			 if (random <= 40) {
 				 try {
-					 interstitial = new MoPubInterstitial(this, AppUtils.interstitialAdUnitId);
+					 interstitial = new MoPubInterstitial(this, AppUtils.supportSubject);
 					 interstitial.a(this);
 					 interstitial.d();
 				 }
@@ -174,7 +173,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 				 // Loads the language data for this group before sourceItems is read below.
 				 LanguageManager.applyLanguage(this, groupName);
 				 for (CategoryItem catItem : (List<CategoryItem>) category.items) {
-					 GuideItem sourceItem = (GuideItem) LanguageManager.sourceItems.get(catItem.itemKey);
+					 GuideItem sourceItem = (GuideItem) LanguageManager.sourceItems.get(catItem.itemId);
 					 // Only items that exist in the source data and have a translation are listed.
 					 if (sourceItem != null) {
 						 if (sourceItem.translation != null) {
@@ -254,13 +253,15 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 activity.dialog.requestWindowFeature(1);
 		 activity.dialog.setContentView(activity.dialogView);
 		 activity.dialog.setCancelable(true);
+		 // Back goes to the dialog while it shows: cancelling it stops the playback as Stop does.
+		 activity.dialog.setOnCancelListener(new GuideActionClickListener(activity));
 		 return activity.dialog;
 	 }
 	 
 	 static void playItemAudio(GuideItemDetailActivity activity, GuideItem item) {
 		 View controls = activity.dialogView.findViewById(Ids.audioControls);
 		 activity.audioPlayer = new AudioPlayer(activity, activity.onAudioError, activity.refreshTask,
-				 LanguageManager.getActiveLanguage());
+				 LanguageManager.getTargetLanguage());
 		 activity.audioPlayer.attachView(controls);
 		 // Audio for the language chosen in settings is read from the bundled files; other
 		 // languages come from a separate audio pack.
@@ -269,10 +270,10 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 					 + File.separator + item.translation.audioFile, true);
 			 activity.audioPlayer.play();
 		 }
-		 else if (!PackageHelper.isInstalled(activity.getString(Strings.audioPackPrefix)
-				 + LanguageManager.getActiveLanguage().getCode(), activity) && !activity.audioNoticeShown) {
+		 else if (!LanguagePackDownloader.isPackageInstalled(activity.getString(Strings.audioPackPrefix)
+				 + LanguageManager.getTargetLanguage().getCode(), activity) && !activity.audioNoticeShown) {
 			 // the notice is only shown once; later attempts fall through to playback
-			 AppUtils.showMessage(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
+			 AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
 			 activity.audioNoticeShown = true;
 			 if (activity.audioTask != null) {
 				 activity.audioTask.skipAudio();
@@ -290,7 +291,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 if (activity.items != null) {
 			 activity.audioTask = new AudioLoader();
 			 activity.audioTask.execute(activity.items, activity.dialogView, activity,
-					 activity.onAudioDone, activity.hideDialogTask);
+					 activity.onAudioDone, activity.refreshTask);
 		 }
 	 }
 	 

@@ -14,7 +14,7 @@ final class PlaybackRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		if((activity.audioTask != null && activity.dialog != null && activity.dialog.isShowing())) {
-			activity.showPlaybackDialog(activity.currentItem);
+			GuideItemDetailActivity.playItemAudio(activity, activity.currentItem);
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class ReleaseOnCompletionListener implements MediaPlayer.OnCompletionListe
 		if (mp != null) {
 			mp.release();
 
-			GuideItemAdapter.clearMediaPlayer(adapter);
+			adapter.mediaPlayer = null;
 		}
 
 	}

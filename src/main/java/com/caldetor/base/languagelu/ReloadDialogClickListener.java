@@ -17,8 +17,8 @@ final class ReloadDialogClickListener implements View.OnClickListener {
 		// The old dialog is dismissed before it is replaced, so it does not stay on screen after
 		// the reference is lost.
 		activity.dialog.dismiss();
-		activity.dialog = activity.createDialog(Layouts.reloadDialog);
+		activity.dialog = GuideItemDetailActivity.createDialog(activity, Layouts.reloadDialog);
 		activity.dialog.show();
-		activity.showPlaybackDialog();
+		GuideItemDetailActivity.startAudioTask(activity);
 	}
 }

@@ -19,7 +19,7 @@ final class RepeatRunnable implements Runnable {
 			activity.selectedPosition++;
 			
 			if(activity.selectedPosition < activity.lastIndex) {
-				activity.showPlaybackDialog(activity.currentItem);
+				GuideItemDetailActivity.playItemAudio(activity, activity.currentItem);
 			}
 			else {
 				activity.selectedPosition = 0;

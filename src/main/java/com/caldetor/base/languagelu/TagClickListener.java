@@ -16,7 +16,7 @@ final class TagClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ItemTag tag = (ItemTag) v.getTag();
-		GuideItemAdapter.playItemAudio(this.adapter, tag, adapter.activity);
+		this.adapter.playAudio(tag, adapter.activity);
 
 	}
 

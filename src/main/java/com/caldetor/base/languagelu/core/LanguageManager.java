@@ -52,6 +52,11 @@ public final class LanguageManager {
 	
 	public static HashMap languagesByName = new HashMap();
 	    
+    public static String getString(Context context, int id)
+    {
+         return getLocalizedString(context, id);
+    }
+
     public static String getLocalizedString(Context context, int id)
     {
          final Resources res = context.getResources();
@@ -158,13 +163,13 @@ public final class LanguageManager {
 							GuideItem item1 = (GuideItem) iterator.next();
 							if (item1 != null)
 							{
-								item1.itemLanguage = currentLanguage;
+								item1.language = currentLanguage;
 								GuideItem otherItem = findItemById(targetLinks, item1.linkId);
 								if (otherItem != null)
 								{
 									sourceItems.put(item1.id, item1);
-									item1.linkedItem = otherItem;
-									otherItem.itemLanguage = targetLanguage;
+									item1.translation = otherItem;
+									otherItem.language = targetLanguage;
 									targetItems.put(otherItem.id, otherItem);
 								}
 							}						
@@ -509,7 +514,7 @@ public final class LanguageManager {
         	for (Iterator iterator = grps.iterator(); iterator.hasNext();) { 
         		Category grp = (Category) iterator.next();
         		// top-level guide with the given name in the given language
-        		if (grp.parentId == null && grp.name.equalsIgnoreCase(guideName) && grp.languageId.intValue() == language.id)
+        		if (grp.parentCategoryId == null && grp.name.equalsIgnoreCase(guideName) && grp.supportedLanguageId.intValue() == language.id)
         		{
         			guide = grp;
         			break;

@@ -7,6 +7,12 @@ import java.util.List;
  */
 public final class Category
 {
+    public int id;
+    public String name;
+    public Integer parentCategoryId;
+    public Integer supportedLanguageId;
+    public List items;
+    public String code;
     public int score;
     public String title;
     public String description;

@@ -7,4 +7,6 @@ public final class CategoryItem
 {
     public int start;
     public int end;
+    public int categoryId;
+    public int itemId;
 }

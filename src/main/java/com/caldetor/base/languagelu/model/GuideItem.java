@@ -32,8 +32,8 @@ public final class GuideItem
     public String question;
     public String answer;
     public String transliteration;
-    public String notes;
-    public Integer difficulty;
+    public String note;
+    public Integer level;
     public int sequence;
     public int order;
     public int score;
@@ -42,4 +42,10 @@ public final class GuideItem
     public byte[] audio;
     public String hint;
     public String source;
+    public int id;
+    public int linkId;
+    public GuideItem translation;
+    public String title;
+    public String description;
+    public String audioFile;
 }

@@ -53,7 +53,7 @@ public final class CategoryDao {
                         c.name = cursor.getString(name);
                     }
                     if (displayName >= 0) {
-                        c.displayName = cursor.getString(displayName);
+                        c.title = cursor.getString(displayName);
                     }
                     if (parentCategoryId >= 0) {
                         c.parentCategoryId = cursor.isNull(parentCategoryId) ? null : cursor

@@ -42,7 +42,7 @@ public final class CategoryLearningItemDao {
 					int categoryIdPos = cursor.getColumnIndex("CategoryId");
 					int learningItemId = cursor.getColumnIndex("LearningItemId");
 					if(categoryIdPos>=0)cI.categoryId = cursor.getInt(categoryIdPos);
-					if(learningItemId>=0)cI.learningItemId = cursor.getInt(learningItemId);
+					if(learningItemId>=0)cI.itemId = cursor.getInt(learningItemId);
 				}
 	        }
 	    } catch (Exception e){
