@@ -2,6 +2,7 @@ package com.caldetor.base.languagelu;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -98,9 +99,29 @@ public class QuizActivity extends BaseActivity {
 	View.OnClickListener backListener = new StartQuizClickListener(this); 
 	
 	/**
+	 * Notice click listener; tapping the notice acknowledges it.
+	 */
+	View.OnClickListener noticeListener = new NoticeClickListener(this);
+	
+	/**
 	 * Number of questions to pick.
 	 */
 	int questionCount  = 0;
+	
+	/**
+	 * Time allowed per question, in milliseconds.
+	 */
+	static final long timePerQuestion = 60 * 1000;
+	
+	/**
+	 * Runs the quiz time limit.
+	 */
+	private final Handler timerHandler = new Handler();
+	
+	/**
+	 * The pending time limit, if any.
+	 */
+	private Runnable quizTimer;
 	
 	/**
 	 * These static setters let the separate listener classes update the activity's flags.
@@ -201,7 +222,7 @@ public class QuizActivity extends BaseActivity {
 			else if (target == Language.JA_JP) {
 				language = LanguageManager.getLocalizedString(this, Strings.languageJapanese);
 			}
-			else if (target == Language.EN_US) {
+			else if (target == Language.KO_KR) {
 				language = LanguageManager.getLocalizedString(this, Strings.languageOther);
 			}
 			
@@ -245,6 +266,7 @@ public class QuizActivity extends BaseActivity {
 			
 			// notice
 			((TextView)findViewById(Ids.noticeText)).setText(notice);
+			findViewById(Ids.noticeText).setOnClickListener(noticeListener);
 			
 			// close bar button
 			View close = findViewById(Ids.closeButton);
@@ -377,9 +399,10 @@ public class QuizActivity extends BaseActivity {
 		Answer answer = new Answer();
 		answer.title = item.title;
 		answer.selected = false;
-		answer.categoryId = category.id;
-		answer.categoryName = category.name;
-		answer.guideItem = item;
+		answer.groupId = category.id;
+		answer.label = category.name;
+		answer.folder = category.name;
+		answer.entry = item;
 		answer.level = item.level;
 		answer.categoryCode = category.code;
 		
@@ -401,7 +424,7 @@ public class QuizActivity extends BaseActivity {
 				for (int j = 0; j < category.items.size(); j++) {
 					CategoryItem categoryItem = (CategoryItem) category.items.get(j);
 					GuideItem item = (GuideItem) LanguageManager.sourceItems.get(categoryItem.itemId);
-					if (item != null && item.content != null)
+					if (item != null && item.translation != null)
 						ret.add(item);
 				}
 				Collections.sort(ret);
@@ -425,11 +448,11 @@ public class QuizActivity extends BaseActivity {
 		SparseArray selected = new SparseArray();
 		
 		while (selected.size() < 4) {
-			index = random.nextInt(max - 1);
+			index = random.nextInt(max);
 			item = (GuideItem) source.get(index);
 			
 			// skip the correct answer and items already picked
-			if (!item.equals(correctAnswer.guideItem) && selected.get(index) == null)
+			if (!item.equals(correctAnswer.entry) && selected.get(index) == null)
 				selected.put(index, item);
 		}
 		
@@ -505,5 +528,42 @@ public class QuizActivity extends BaseActivity {
 		}
 		
 		return valid;
+	}
+	
+	/**
+	 * Shows the chosen quiz mode on the mode radios.
+	 */
+	void showQuizMode() {
+		((RadioButton)findViewById(Ids.randomModeRadio)).setChecked(quizType);
+		((RadioButton)findViewById(Ids.fixedModeRadio)).setChecked(!quizType);
+	}
+	
+	/**
+	 * Shows the chosen question count on the count radios: 10, 20, or else 50.
+	 */
+	void showQuestionCount() {
+		((RadioButton)findViewById(Ids.questionCountRadio1)).setChecked(questionCount == 10);
+		((RadioButton)findViewById(Ids.questionCountRadio2)).setChecked(questionCount == 20);
+		((RadioButton)findViewById(Ids.questionCountRadio3)).setChecked(questionCount != 10 && questionCount != 20);
+	}
+	
+	/**
+	 * Starts the time limit of the quiz just committed: timePerQuestion for each of its
+	 * questions. When it runs out, QuizTimeoutRunnable ends the quiz unless it has finished.
+	 */
+	void startQuizTimer() {
+		getSupportFragmentManager().executePendingTransactions();
+		QuizItemFragment fragment = (QuizItemFragment) getSupportFragmentManager().findFragmentById(Ids.quizContainer);
+		quizTimer = new QuizTimeoutRunnable(fragment);
+		timerHandler.postDelayed(quizTimer, timePerQuestion * fragment.quizItems.getItems().size());
+	}
+	
+	/**
+	 * Drops a pending time limit, so it never runs after the screen is gone.
+	 */
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeCallbacks(quizTimer);
+		super.onDestroy();
 	}
 }

@@ -171,7 +171,7 @@ public class QuizItemFragment extends Fragment {
 	 * Fills every view for the item at index. The counter label uses the itemIndex field, not the
 	 * parameter, so callers pass itemIndex.
 	 */
-	private void showQuestion(int index)
+	void showQuestion(int index)
 	{
 		String soundQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_sound_question);
 		String contextQuestion = LanguageManager.getLocalizedString(context, R.string.quiz_context_question);
@@ -190,7 +190,7 @@ public class QuizItemFragment extends Fragment {
 			
 			//question
 			
-			String question = answer.entry.text;
+			String question = answer.entry.title;
 			if (!AppUtils.isEmptyString(answer.entry.note))
 				question += " (" + answer.entry.note + ")";
 			
@@ -223,7 +223,7 @@ public class QuizItemFragment extends Fragment {
 									
 				// The boolean passed to setAudioFile depends on whether the entry's translation
 				// language matches the app language setting.
-				if (answer.entry.translation.languageId == AppUtils.getLanguageSetting(context))
+				if (answer.entry.translation.language == AppUtils.getLanguageSetting(context))
 					audioPlayer.setAudioFile(answer.folder + File.separator + "audio" + File.separator + answer.entry.translation.audioFile, true);
 				else
 					audioPlayer.setAudioFile(answer.folder + File.separator + "audio" + File.separator + answer.entry.translation.audioFile, false);
@@ -309,14 +309,14 @@ public class QuizItemFragment extends Fragment {
     		String approStuff = "";
     		if (quizType)
     		{
-    			approStuff = ans.entry.translation.text;
+    			approStuff = ans.entry.translation.title;
         		
         		if (!AppUtils.isEmptyString(ans.entry.translation.note))
         			approStuff += " (" + ans.entry.translation.note + ")";
     		}
     		else
     		{
-    			approStuff = ans.entry.text;
+    			approStuff = ans.entry.title;
         		
         		if (!AppUtils.isEmptyString(ans.entry.note))
         			approStuff += " (" + ans.entry.note + ")";	    		
@@ -363,7 +363,7 @@ public class QuizItemFragment extends Fragment {
 					Answer tAnswer = (Answer) rButton.getTag();
 					Answer current = (Answer) quizItems.getItems().get(itemIndex);
 					
-					for (QuizAnswer ansObject : (List<QuizAnswer>) answers.getAnswers())
+					for (QuizAnswer ansObject : (List<QuizAnswer>) answers.getItems())
 				 	{
 				 		// Matches by reference. QuizAnswer.answer must be the same object as the
 				 		// entry in quizItems, which setQuizItems sets up.
@@ -397,11 +397,7 @@ public class QuizItemFragment extends Fragment {
 				if (nextItemIndex >= itemsSize)
 				{
 					//show quiz results
-					finished = true;
-					Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
-					intent.putExtra("quiz_results", answers);
-					startActivity(intent);
-					getActivity().finish();					
+					closeOff();
 				}
 				else
 				{
@@ -437,6 +433,18 @@ public class QuizItemFragment extends Fragment {
 	
 	
 	/**
+	 * Ends the quiz: opens the summary with the answers so far and closes the quiz screen.
+	 */
+	void closeOff()
+	{
+		finished = true;
+		Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
+		intent.putExtra("quiz_results", answers);
+		startActivity(intent);
+		getActivity().finish();
+	}
+	
+	/**
 	 * Builds the item list and one unanswered, incorrect QuizAnswer per item. A null or empty list
 	 * leaves both fields untouched.
 	 */
@@ -450,7 +458,7 @@ public class QuizItemFragment extends Fragment {
 			this.answers = new QuizAnswers(); // used to display results
 			
 			List<QuizAnswer> Ads = new ArrayList<QuizAnswer>();
-			answers.setAnswers(Ads);
+			answers.setItems(Ads);
 			
 			List<Answer> lister = quizItems.getItems();
 			

@@ -48,12 +48,12 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
         String quizRes = LanguageManager.getLocalizedString(this, R.string.quiz_summary);
         // A zero count would make the percentage below NaN, so the caller must pass at least one
         // answer.
-        int numQuestions = results.getAnswers().size();
+        int numQuestions = results.getItems().size();
         
         SparseArray<QuizResultEntry> totalPerQuestionDimension = new SparseArray<QuizResultEntry>();
         
         int totalSuccess = 0;
-        for (QuizAnswer ans : (List<QuizAnswer>) results.getAnswers())
+        for (QuizAnswer ans : (List<QuizAnswer>) results.getItems())
         {
         	if (ans.correct)
         		totalSuccess += 1;

@@ -36,7 +36,7 @@ final class StartQuizClickListener
     @Override
     public final void onClick(View view) {
         List errorList = new ArrayList();
-        if(!activity.validateQuizSettings(errorList))
+        if(!QuizActivity.validateSettings(activity, errorList))
         {
             StringBuilder stringBuilder = new StringBuilder();
             // Each error is followed by two HTML line breaks, so the text ends with a trailing
@@ -48,10 +48,11 @@ final class StartQuizClickListener
             AppUtils.showToastWithImage(activity, stringBuilder.toString(), drawableId);
             return;
         }
-        List basicQuizItemList = activity.buildBasicQuizItemList();
+        List basicQuizItemList = QuizActivity.buildQuestions(activity);
         QuizItemFragment itemFragment = new QuizItemFragment();
         itemFragment.setQuizItems(basicQuizItemList);
         activity.showPage(activity, Page.QuizStarted);
+        QuizActivity.markStarted(activity);
         ((FrameLayout)activity.findViewById(Ids.quizContainer)).removeAllViews();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(Ids.quizContainer, itemFragment);

@@ -21,4 +21,14 @@ public final class Answer
     public int correctCount;
     public List answers;
     public Language language;
+    public String title;
+    public boolean selected;
+    public int groupId;
+    public String label;
+    public GuideItem entry;
+    public String folder;
+    public Integer level;
+    public String categoryCode;
+    public List options;
+    public boolean correct;
 }

@@ -10,4 +10,7 @@ public final class QuizAnswer implements Serializable
     public Answer progress;
     public boolean completed;
     public boolean skipped;
+    public Answer answer;
+    public boolean answered;
+    public boolean correct;
 }
