@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +102,7 @@ public class ShellTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
         GuideCategoryActivity topics = AppStart.open(AppStart.home(), Ids.menuGuide);
-        topics.findViewById(Ids.categoryCommonBasics).performClick();
+        topics.findViewById(Ids.categoryCommonBasics).findViewById(Ids.categoryIcon).performClick();
         GuideItemDetailActivity phrases = AppStart.next(topics);
         phrases.findViewById(Ids.imgLeftNav).performClick();
         assertEquals(GuideCategoryActivity.class.getName(),
@@ -110,7 +112,9 @@ public class ShellTest {
     @Test
     public void optionsMenuItemsDoWhatTheySay() {
         AboutActivity about = AppStart.open(AppStart.home(), Ids.menuAbout);
-        assertEquals(about.getString(R.string.menuShare), shadowOf(about).getOptionsMenu().findItem(Ids.menuShare).getTitle());
+        Menu menu = new RoboMenu(about);
+        assertTrue(about.onCreateOptionsMenu(menu));
+        assertEquals(about.getString(R.string.menuShare), menu.findItem(Ids.menuShare).getTitle());
 
         about.onOptionsItemSelected(new RoboMenuItem(Ids.menuHome));
         assertEquals(HomeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
