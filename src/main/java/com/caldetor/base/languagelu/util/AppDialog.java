@@ -18,7 +18,6 @@ import com.caldetor.base.languagelu.R;
  */
 public class AppDialog extends Dialog {
 
-	private final boolean singleButton;
 	private final ImageView iconView;
 	private final TextView titleView;
 	private final TextView messageView;
@@ -26,14 +25,13 @@ public class AppDialog extends Dialog {
 	private final Button negativeButton;
 
 	/**
-	 * @param singleButton only the positive (single) button is ever shown
+	 * @param singleButton true for the dialogs that set only the positive (single) button
 	 * @param showProgress shows an indeterminate progress indicator under the message
 	 */
 	public AppDialog(Context context, boolean singleButton, boolean showProgress) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.app_dialog);
-		this.singleButton = singleButton;
 		iconView = (ImageView) findViewById(R.id.appDialogIcon);
 		titleView = (TextView) findViewById(R.id.appDialogTitle);
 		messageView = (TextView) findViewById(R.id.appDialogMessage);
@@ -62,9 +60,6 @@ public class AppDialog extends Dialog {
 	}
 
 	public void setNegativeButton(String label, View.OnClickListener listener) {
-		if (singleButton) {
-			return;
-		}
 		negativeButton.setText(label);
 		negativeButton.setOnClickListener(listener);
 		negativeButton.setVisibility(View.VISIBLE);
