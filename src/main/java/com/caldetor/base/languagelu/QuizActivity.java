@@ -106,7 +106,7 @@ public class QuizActivity extends BaseActivity {
 	/**
 	 * Number of questions to pick.
 	 */
-	int questionCount  = 0;
+	int questionCount  = 10;
 	
 	/**
 	 * Time allowed per question, in milliseconds.
@@ -504,8 +504,7 @@ public class QuizActivity extends BaseActivity {
 		LinearLayout sectionContainer = (LinearLayout) activity.findViewById(Ids.topicList);
 		new ArrayList();
 		
-		// This only ever sets hasCheckedTopic to true. A value left true by an earlier call is not
-		// cleared here.
+		activity.hasCheckedTopic = false;
 		for (int i = 0; i < sectionContainer.getChildCount(); i++) {
 			if (((CheckBox) sectionContainer.getChildAt(i)).isChecked()) {
 				activity.hasCheckedTopic = true;

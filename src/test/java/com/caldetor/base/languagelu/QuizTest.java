@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -104,6 +105,30 @@ public class QuizTest {
     @Test
     public void startWithoutTopicShowsTheErrorsAndStartsNothing() {
         QuizActivity quiz = openQuiz();
+        quiz.findViewById(Ids.startQuizButton).performClick();
+        assertTrue(toastText().contains(quiz.getString(Strings.noTopicSelected)));
+        assertNull(quiz.getSupportFragmentManager().findFragmentById(Ids.quizContainer));
+    }
+
+    @Test
+    public void startWithoutChoosingACountAsksTheTenThatTheSetupShows() {
+        QuizActivity quiz = openQuiz();
+        assertTrue(((RadioButton) quiz.findViewById(Ids.questionCountRadio1)).isChecked());
+        quiz.findViewById(Ids.noticeText).performClick();
+        topics(quiz).getChildAt(1).performClick();
+        quiz.findViewById(Ids.startQuizButton).performClick();
+        ShadowLooper.idleMainLooper();
+        QuizItemFragment fragment = (QuizItemFragment) quiz.getSupportFragmentManager().findFragmentById(Ids.quizContainer);
+        assertEquals(6, fragment.quizItems.getItems().size());
+    }
+
+    @Test
+    public void aTopicCheckedAndThenUncheckedNoLongerCounts() {
+        QuizActivity quiz = openQuiz();
+        topics(quiz).getChildAt(1).performClick();
+        quiz.findViewById(Ids.startQuizButton).performClick();
+        topics(quiz).getChildAt(1).performClick();
+        quiz.findViewById(Ids.noticeText).performClick();
         quiz.findViewById(Ids.startQuizButton).performClick();
         assertTrue(toastText().contains(quiz.getString(Strings.noTopicSelected)));
         assertNull(quiz.getSupportFragmentManager().findFragmentById(Ids.quizContainer));
