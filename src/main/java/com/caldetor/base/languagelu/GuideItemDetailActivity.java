@@ -271,9 +271,11 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 			 activity.audioPlayer.play();
 		 }
 		 else if (!LanguagePackDownloader.isPackageInstalled(activity.getString(Strings.audioPackPrefix)
-				 + LanguageManager.getTargetLanguage().getCode(), activity) && !activity.audioNoticeShown) {
-			 // the notice is only shown once; later attempts fall through to playback
-			 AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
+				 + LanguageManager.getTargetLanguage().getCode(), activity)) {
+			 // the notice is only shown once; the clip is skipped each time
+			 if (!activity.audioNoticeShown) {
+				 AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
+			 }
 			 activity.audioNoticeShown = true;
 			 if (activity.audioTask != null) {
 				 activity.audioTask.skipAudio();

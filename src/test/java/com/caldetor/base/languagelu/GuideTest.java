@@ -111,17 +111,26 @@ public class GuideTest {
     @Test
     public void autoPlayWithTheEnglishPackPlaysEachEnglishClipThenTheChineseOneTwice() throws Exception {
         GuideItemDetailActivity phrases = openCommonBasics();
-        for (int clip : CLIPS) {
-            File file = new File(phrases.getFilesDir(), "languagepacks/en_us/commonbasics/audio/commonbasics_"
-                    + clip + "_en_us.wav");
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-        }
+        installEnglishPack(phrases);
         List<DataSource> expected = new ArrayList<>();
         for (int clip : CLIPS) {
             expected.addAll(Arrays.asList(englishClip(phrases, clip), chineseClip(clip), chineseClip(clip)));
         }
         assertEquals(expected, autoPlay(phrases, Ids.modeTwoRadio));
+    }
+
+    @Test
+    public void autoPlayLearningFrenchWithoutItsPackWalksOnWithEachEnglishClip() throws Exception {
+        HomeActivity home = AppStart.home();
+        LanguageManager.saveTargetLanguage(home, Language.FR_FR);
+        GuideItemDetailActivity phrases = openCommonBasics(home);
+        installEnglishPack(phrases);
+        List<DataSource> expected = new ArrayList<>();
+        for (int clip : CLIPS) {
+            expected.add(englishClip(phrases, clip));
+        }
+        assertEquals(expected, autoPlay(phrases, 0));
+        assertEquals(LanguageManager.getLocalizedString(phrases, Strings.audioPackMissing), toastText());
     }
 
     @Test
@@ -207,7 +216,7 @@ public class GuideTest {
     private List<DataSource> autoPlay(GuideItemDetailActivity phrases, int repeatRadio) throws Exception {
         List<DataSource> sources = new ArrayList<>();
         Dialog playback = startAutoPlay(phrases, repeatRadio, sources);
-        idle(playback, 2000);
+        idle(playback, 10000);
         assertFalse("the playback dialog closes after the last phrase", playback.isShowing());
         return sources;
     }
@@ -242,6 +251,15 @@ public class GuideTest {
                     .getStartOffset());
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static void installEnglishPack(Context context) throws Exception {
+        for (int clip : CLIPS) {
+            File file = new File(context.getFilesDir(), "languagepacks/en_us/commonbasics/audio/commonbasics_"
+                    + clip + "_en_us.wav");
+            file.getParentFile().mkdirs();
+            file.createNewFile();
         }
     }
 
