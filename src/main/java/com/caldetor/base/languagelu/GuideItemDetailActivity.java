@@ -275,8 +275,8 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 			 // the notice is only shown once; the clip is skipped each time
 			 if (!activity.audioNoticeShown) {
 				 AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
+				 activity.audioNoticeShown = true;
 			 }
-			 activity.audioNoticeShown = true;
 			 if (activity.audioTask != null) {
 				 activity.audioTask.skipAudio();
 			 }
