@@ -57,10 +57,12 @@ public class QuizTest {
         return (LinearLayout) quiz.findViewById(Ids.topicList);
     }
 
-    /** Taps the notice, a question count and the topics (1 = the first topic), then Start. */
+    /** Taps the notice, a question count (0: none) and the topics (1 = the first topic), then Start. */
     private static QuizItemFragment start(QuizActivity quiz, int countRadio, int... topicRows) {
         quiz.findViewById(Ids.noticeText).performClick();
-        quiz.findViewById(countRadio).performClick();
+        if (countRadio != 0) {
+            quiz.findViewById(countRadio).performClick();
+        }
         for (int row : topicRows) {
             topics(quiz).getChildAt(row).performClick();
         }
@@ -114,12 +116,7 @@ public class QuizTest {
     public void startWithoutChoosingACountAsksTheTenThatTheSetupShows() {
         QuizActivity quiz = openQuiz();
         assertTrue(((RadioButton) quiz.findViewById(Ids.questionCountRadio1)).isChecked());
-        quiz.findViewById(Ids.noticeText).performClick();
-        topics(quiz).getChildAt(1).performClick();
-        quiz.findViewById(Ids.startQuizButton).performClick();
-        ShadowLooper.idleMainLooper();
-        QuizItemFragment fragment = (QuizItemFragment) quiz.getSupportFragmentManager().findFragmentById(Ids.quizContainer);
-        assertEquals(6, fragment.quizItems.getItems().size());
+        assertEquals(6, start(quiz, 0, 1).quizItems.getItems().size());
     }
 
     @Test
