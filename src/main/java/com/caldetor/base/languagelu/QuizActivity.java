@@ -238,9 +238,9 @@ public class QuizActivity extends BaseActivity {
 			RadioButton radio = (RadioButton)findViewById(Ids.randomModeRadio);			
 			radio.setText(randomText);
 			radio.setOnClickListener(typeListener);
-			// The random radio is checked unless randomOrder is set, in which case the fixed radio
-			// is checked.
-			quizType = !randomOrder;
+			// The chosen mode stays checked, also after a rotation; randomOrder preselects the fixed
+			// radio.
+			quizType = quizType && !randomOrder;
 			radio.setChecked(quizType);
 			radio.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			
@@ -327,9 +327,7 @@ public class QuizActivity extends BaseActivity {
 			
 			// select the default radio button control
 			radio = (RadioButton)findViewById(Ids.randomModeRadio);
-			// This runs last, so the random radio always ends up checked here, whatever was set
-			// above.
-			radio.setChecked(true);
+			radio.setChecked(quizType);
 		}
 	}
 	
@@ -435,9 +433,9 @@ public class QuizActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Loops until it has four distinct wrong options, never the correct item itself. The source
-	 * needs at least four other items for the loop to end. Options come out in ascending
-	 * source-index order, not in pick order.
+	 * Loops until it has four distinct wrong options, never the correct item itself, or all the
+	 * other items of a smaller source. Options come out in ascending source-index order, not in
+	 * pick order.
 	 */
 	private static List pickOptions(List source, Answer correctAnswer, Category category) {
 		List<Answer> ret = new ArrayList<Answer>();
@@ -447,7 +445,7 @@ public class QuizActivity extends BaseActivity {
 		GuideItem item;
 		SparseArray selected = new SparseArray();
 		
-		while (selected.size() < 4) {
+		while (selected.size() < Math.min(4, max - 1)) {
 			index = random.nextInt(max);
 			item = (GuideItem) source.get(index);
 			

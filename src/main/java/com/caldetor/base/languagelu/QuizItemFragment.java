@@ -59,6 +59,10 @@ public class QuizItemFragment extends Fragment {
 			itemIndex = bundle.getInt(itemIndexKey);
 			quizItems = (QuizItems) bundle.getSerializable(itemsKey);
 			answers = (QuizAnswers) bundle.getSerializable(answersKey);
+			// Each value is serialized on its own, so the answers are linked back to the restored
+			// items that the checked listener compares them with.
+			for (int i = 0; i < answers.getItems().size(); i++)
+				((QuizAnswer) answers.getItems().get(i)).answer = (Answer) quizItems.getItems().get(i);
 			// quizType is stored as a Serializable Boolean, so it is read back through its string
 			// form.
 			quizType = Boolean.valueOf(bundle.getSerializable(quizTypeKey).toString());			
@@ -281,19 +285,20 @@ public class QuizItemFragment extends Fragment {
         
         RadioButton pPrev = null;
     	
-        // Five buttons are filled from this list, so it must hold at least five answers: the
-        // options plus the current one.
+        // Up to five buttons are filled from this list: the options plus the current one. A topic
+        // with fewer phrases leaves the remaining buttons hidden.
         List<Answer> haters = answer.options;
-        haters.add(answer); //current one
+        if (!haters.contains(answer)) haters.add(answer); //current one, once also when shown again
+        int count = Math.min(5, haters.size());
         
         Random rand = new Random();
      
-        //fill the five buttons in random order, each option once
+        //fill the buttons in random order, each option once
         List<Integer> took = new ArrayList<Integer>(); 
-    	// Draws random indexes 0..4 and skips any already used. This gives a random order in which
-    	// each of the first five list entries appears once.
-    	for(int n = 0; n < 5; ) {
-    		int num = rand.nextInt(5);
+    	// Draws random indexes below count and skips any already used. This gives a random order in
+    	// which each of the first count list entries appears once.
+    	for(int n = 0; n < count; ) {
+    		int num = rand.nextInt(count);
     		
     		if (took.contains(num))    	
     			continue;
@@ -331,6 +336,8 @@ public class QuizItemFragment extends Fragment {
     		took.add(num);
     		n += 1;
     	}
+    	for (int n = count; n < 5; n++)
+    		optionsRadioGroup.getChildAt(n).setVisibility(View.GONE);
 	}
 	
 	 private final Runnable audioCompletion = new QuizTimeoutRunnable();
@@ -366,7 +373,7 @@ public class QuizItemFragment extends Fragment {
 					for (QuizAnswer ansObject : (List<QuizAnswer>) answers.getItems())
 				 	{
 				 		// Matches by reference. QuizAnswer.answer must be the same object as the
-				 		// entry in quizItems, which setQuizItems sets up.
+				 		// entry in quizItems, which setQuizItems and onCreateView set up.
 				 		if (ansObject.answer == current)
 				 		{
 				 			ansObject.answered = true;				 			

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -129,6 +132,68 @@ public class QuizTest {
         quiz.findViewById(Ids.startQuizButton).performClick();
         assertTrue(toastText().contains(quiz.getString(Strings.noTopicSelected)));
         assertNull(quiz.getSupportFragmentManager().findFragmentById(Ids.quizContainer));
+    }
+
+    @Test
+    public void theChosenModeStaysChosenAfterARotation() {
+        QuizActivity quiz = openQuiz();
+        quiz.findViewById(Ids.fixedModeRadio).performClick();
+        quiz = controller.recreate().get();
+        assertFalse(quiz.getQuizType());
+        assertTrue(((RadioButton) quiz.findViewById(Ids.fixedModeRadio)).isChecked());
+        assertFalse(((RadioButton) quiz.findViewById(Ids.randomModeRadio)).isChecked());
+    }
+
+    @Test
+    public void aTopicOfThreePhrasesOffersEachQuestionTheOtherTwo() {
+        QuizActivity quiz = openQuiz();
+        int topicId = ((Category) topics(quiz).getChildAt(1).getTag()).id;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(quiz.getDatabasePath("database.sqlite").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DELETE FROM Category_LearningItem WHERE CategoryId = ? AND LearningItemId IN"
+                + " (SELECT LearningItemId FROM Category_LearningItem WHERE CategoryId = ? LIMIT 3)",
+                new Object[] {topicId, topicId});
+        db.close();
+
+        QuizItemFragment fragment = start(openQuiz(), 0, 1);
+        Set<Object> phrases = new HashSet<Object>();
+        for (Object question : fragment.quizItems.getItems()) {
+            phrases.add(((Answer) question).entry);
+        }
+        assertEquals(3, phrases.size());
+        ViewGroup options = (ViewGroup) fragment.getView().findViewById(R.id.quizCardRadioGroup);
+        Set<Object> shown = new HashSet<Object>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(((Answer) options.getChildAt(i).getTag()).entry);
+            }
+        }
+        assertEquals(phrases, shown);
+    }
+
+    @Test
+    public void anAnswerGivenAfterTheProcessWasKilledStillCounts() {
+        QuizActivity quiz = openQuiz();
+        start(quiz, Ids.questionCountRadio1, 1);
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(QuizActivity.class.getClassLoader());
+
+        quiz = Robolectric.buildActivity(QuizActivity.class, quiz.getIntent()).setup(restored).get();
+        QuizItemFragment fragment = (QuizItemFragment) quiz.getSupportFragmentManager().findFragmentById(Ids.quizContainer);
+        Answer current = (Answer) fragment.quizItems.getItems().get(0);
+        ViewGroup options = (ViewGroup) fragment.getView().findViewById(R.id.quizCardRadioGroup);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i).getTag() == current) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        QuizAnswer first = (QuizAnswer) fragment.answers.getItems().get(0);
+        assertTrue(first.answered && first.correct);
     }
 
     @Test
