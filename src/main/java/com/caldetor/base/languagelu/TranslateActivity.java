@@ -247,12 +247,12 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 
 	/**
 	 * Every exit path leaves mediaPlayer null, so the next playback always starts from a new
-	 * player.
+	 * player. reset, unlike stop, is allowed in every state, also idle or still preparing.
 	 */
 	private void stopAudio() {
 
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			mediaPlayer.reset();
 		}
 
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {

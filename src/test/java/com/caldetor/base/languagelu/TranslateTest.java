@@ -3,6 +3,7 @@ package com.caldetor.base.languagelu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -115,6 +118,25 @@ public class TranslateTest {
 
         speak(activity, Ids.nativeSpeakButton, Ids.nativeText, "hello");
         assertSame(download, activity.ttsTask);
+    }
+
+    @Test
+    public void leavingTheScreenWhileAReplayPreparesReleasesThePlayer() throws Exception {
+        Services.start();
+        // a call that the player's state does not allow fails, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        home.findViewById(Ids.menuTranslate).performClick();
+        ActivityController<TranslateActivity> controller = Robolectric.buildActivity(TranslateActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        TranslateActivity activity = controller.get();
+        speak(activity, Ids.nativeSpeakButton, Ids.nativeText, "hello");
+        activity.findViewById(Ids.nativeSpeakButton).performClick();
+        MediaPlayer preparing = activity.mediaPlayer;
+        assertSame(ShadowMediaPlayer.State.PREPARING, shadowOf(preparing).getState());
+        controller.pause();
+        assertNull(activity.mediaPlayer);
+        assertSame(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
     }
 
     @Test
