@@ -204,10 +204,10 @@ public class BaseActivity extends ActionBarActivity {
 	    			RelativeLayout rl = (RelativeLayout)findViewById(Ids.adContainer);
 	    			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		        	
-		    		// The first screen to show creates, configures and loads the banner; later
-		    		// screens only reparent it.
+		    		// The first screen to show creates, configures and loads the banner, on the
+		    		// application's context so that it holds no screen; later screens only reparent it.
 		    		if (BaseActivity.adView == null) {
-		    			BaseActivity.adView = new MoPubView(this);
+		    			BaseActivity.adView = new MoPubView(getApplicationContext());
 		    			BaseActivity.adView.j();
 		    			BaseActivity.adView.setVisibility(View.VISIBLE);
 		    			BaseActivity.adView.a(AppUtils.bannerAdUnitId);

@@ -5,7 +5,8 @@ import android.util.Log;
 import com.caldetor.base.languagelu.core.LogHelper;
 
 /**
- * Logs uncaught exceptions and returns without rethrowing or ending the process.
+ * Logs uncaught exceptions and hands them on to the handler that was there before any screen set
+ * one, which ends the process.
  */
 final class GlobalExceptionHandler
         implements Thread.UncaughtExceptionHandler {
@@ -16,6 +17,11 @@ final class GlobalExceptionHandler
     final BaseActivity activity;
 
     /**
+     * The handler that was set before the first GlobalExceptionHandler.
+     */
+    final Thread.UncaughtExceptionHandler defaultHandler;
+
+    /**
      * Constructs a new {@link com.caldetor.base.languagelu.GlobalExceptionHandler}
      * using the specified parameter.
      *
@@ -23,15 +29,17 @@ final class GlobalExceptionHandler
      */
     GlobalExceptionHandler(BaseActivity fragment) {
         this.activity = fragment;
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        this.defaultHandler = current instanceof GlobalExceptionHandler ? ((GlobalExceptionHandler) current).defaultHandler : current;
     }
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        // getStackTrace() is an array, so its concatenation prints the array reference, not the
-        // frames.
-        Log.e("globalexception", "Global exception thrown le:"+throwable.getStackTrace() + throwable.getMessage());
-        LogHelper.logError((new StringBuilder("Global exception thrown lm: ")).append(throwable.getStackTrace()).toString());
-        return;
+        Log.e("globalexception", "Global exception thrown le:"+Log.getStackTraceString(throwable) + throwable.getMessage());
+        LogHelper.logError((new StringBuilder("Global exception thrown lm: ")).append(Log.getStackTraceString(throwable)).toString());
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 
 }

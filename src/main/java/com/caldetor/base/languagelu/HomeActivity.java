@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity {
 			    ((TextView)exit.findViewById(Ids.menuItemLabel)).setText(exitLabel);	
 			} catch (Exception ex) {
 	        	LogHelper.logError("error loading home items");
-				Log.d("unabletoopeninitaldatastore", ex.getMessage());				
+				Log.d("unabletoopeninitaldatastore", String.valueOf(ex.getMessage()));				
 	        }	    
 			
 			if (!AppUtils.isDebugMode) {

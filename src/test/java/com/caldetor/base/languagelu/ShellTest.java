@@ -19,6 +19,9 @@ import com.caldetor.base.languagelu.core.LanguageManager;
 import com.caldetor.base.languagelu.model.Language;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +53,32 @@ public class ShellTest {
         assertEquals(7, LanguageManager.languagesByName.size());
         assertEquals(Language.EN_US, LanguageManager.getCurrentLanguage());
         assertEquals(Language.ZH_CN, LanguageManager.getTargetLanguage());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void startupOnALargeScreenTellsATablet() {
+        AppStart.home();
+        assertTrue(AppUtils.isTablet);
+    }
+
+    @Test
+    public void anUncaughtErrorIsHandedOnToTheHandlerThatWasThereOnce() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> seen = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> seen.add(error));
+        try {
+            AppStart.open(AppStart.home(), Ids.menuAbout);
+            RuntimeException error = new RuntimeException("boom");
+            Thread failing = new Thread(() -> {
+                throw error;
+            });
+            failing.start();
+            failing.join();
+            assertEquals(Arrays.asList(error), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

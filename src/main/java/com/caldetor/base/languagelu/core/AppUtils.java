@@ -332,7 +332,7 @@ public final class AppUtils
 		  String subject = context.getString(Strings.feedback_subject);
 		  
           Intent i = new Intent(Intent.ACTION_SEND);
-          i.putExtra(Intent.EXTRA_EMAIL, email);
+          i.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
           i.putExtra(Intent.EXTRA_SUBJECT, subject);
           i.setType("message/rfc822");
           
@@ -423,21 +423,19 @@ public final class AppUtils
       }
       
 	 
-      // only logs the detected screen size; returns the stored flag unchanged
+      // stores and logs whether the screen is large or bigger; returns the stored flag
       private static  boolean checkIsTablet(Context context) 
       {
 		  try
 		  {
-		      boolean largeOrBigger = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-  	          Log.d("TAG", "istablet = " + largeOrBigger);
+		      AppUtils.isTablet = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
+  	          Log.d("TAG", "istablet = " + AppUtils.isTablet);
 		  }
 		  catch (Exception eee)
 		  {
  	          Log.d("TAG", "Error getting istablet");
 		  }
 		  
-		  // The computed screen size is not stored, so this returns whatever isTablet already
-		  // held, false unless set elsewhere.
 		  return AppUtils.isTablet;
 	  }
 	 

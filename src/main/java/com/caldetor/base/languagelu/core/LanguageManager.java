@@ -2,11 +2,9 @@ package com.caldetor.base.languagelu.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.caldetor.base.languagelu.Strings;
@@ -60,8 +58,6 @@ public final class LanguageManager {
     public static String getLocalizedString(Context context, int id)
     {
          final Resources res = context.getResources();
-         final AssetManager am = res.getAssets();
-         final DisplayMetrics dm = res.getDisplayMetrics();
          final Configuration conf = new Configuration(res.getConfiguration());
 
          if (currentLanguage != Language.EN_US) {
@@ -99,7 +95,7 @@ public final class LanguageManager {
         	 conf.locale = Locale.ENGLISH;
          }
 
-         final Resources localizedRes = new Resources(am, dm, conf);
+         final Resources localizedRes = context.createConfigurationContext(conf).getResources();
          return localizedRes.getString(id);
     }
 	
