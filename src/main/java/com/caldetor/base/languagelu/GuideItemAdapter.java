@@ -166,11 +166,11 @@ public final class GuideItemAdapter extends ArrayAdapter {
 								+ LanguageManager.getTargetLanguage().toString().toLowerCase() + File.separator
 								+ languageCode.toLowerCase() + File.separator + "audio" + File.separator + item.audioFile;
 						Log.d("audiopathassets", audioPath);
-						AssetFileDescriptor descriptor = activity.getAssets().openFd(audioPath);
-						player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 						// Closing the descriptor after setDataSource is fine because the player
-						// has taken the file descriptor by then.
-						descriptor.close();
+						// has taken the file descriptor by then; it is closed also when that fails.
+						try (AssetFileDescriptor descriptor = activity.getAssets().openFd(audioPath)) {
+							player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+						}
 					} else {
 						audioPath = context.getFilesDir() + context.getString(Strings.languagePackPath)
 								+ LanguageManager.getTargetLanguage().toString().toLowerCase() + File.separator
@@ -192,9 +192,9 @@ public final class GuideItemAdapter extends ArrayAdapter {
 							return;
 						}
 						Log.d("audiopathexternalsdcard", audioPath);
-						FileInputStream stream = new FileInputStream(audioPath);
-						player.setDataSource(stream.getFD());
-						stream.close();
+						try (FileInputStream stream = new FileInputStream(audioPath)) {
+							player.setDataSource(stream.getFD());
+						}
 					}
 					// prepareAsync does not block; playback is left to StartOnPreparedListener once
 					// preparation finishes.

@@ -82,10 +82,10 @@ public final class AudioPlayer {
 		try {
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			if (bundled) {
-				AssetFileDescriptor descriptor = context.getAssets().openFd("learningitems/languageguide/"
-						+ language.getCode() + "/" + audioPath);
-				mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-				descriptor.close();
+				try (AssetFileDescriptor descriptor = context.getAssets().openFd("learningitems/languageguide/"
+						+ language.getCode() + "/" + audioPath)) {
+					mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				}
 			} else {
 				mp.setDataSource(context.getFilesDir() + context.getString(Strings.languagePackPath)
 						+ language.getCode() + "/" + audioPath);

@@ -98,7 +98,7 @@ public final class DownloadTask extends Thread
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	        connection.addRequestProperty("User-Agent", "Mozilla/5.0");
 	        connection.setRequestMethod("GET");
-	        connection.setDoOutput(true);
+	        connection.setDoInput(true);
 	        connection.connect();
 	 
 	        String tempDirectory = context.getFilesDir() + "/downloads/tmp/";
@@ -120,6 +120,9 @@ public final class DownloadTask extends Thread
 			{
 				outputStream.write(buffer, 0, bufferLength);
 			}
+			outputStream.close();
+			inputStream.close();
+			connection.disconnect();
 			
 			if (!isAborted)
 			{

@@ -79,6 +79,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         OutputStream myOutput = new FileOutputStream(databasePath);
         // transfer bytes from the input file to the output file 
         copy(myInput, myOutput);
+        myOutput.close();
+        myInput.close();
 
         // re-open database and we're finished
         getWritableDatabase().close();  
