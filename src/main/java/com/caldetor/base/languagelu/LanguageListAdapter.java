@@ -55,9 +55,9 @@ public final class LanguageListAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = ((BaseActivity)context).getLayoutInflater().inflate(itemLayout, parent, false);
-        // The selection mark is shown only when showSelectionMark is false and the row matches
+        // The selection mark is shown only when showSelectionMark is set and the row matches
         // selectedIndex; a selectedIndex of -1 never matches any row.
-        if (!showSelectionMark &&
+        if (showSelectionMark &&
                 position == selectedIndex) {
             ImageView selectionImage = (ImageView)view.findViewById(Ids.selectedMark);
             // Layouts without a selectedMark view are tolerated here, unlike the flag and name

@@ -91,7 +91,7 @@ public final class LanguageListFragment extends Fragment {
             // The index is -1 when the stored language is not one of the listed ones, so no row is
             // marked.
             int index = indexOfLanguage(languageList, LanguageManager.getTargetLanguage());
-            LanguageListAdapter languageListAdapter = new LanguageListAdapter(activity, Layouts.languageListItem, languageList, index, Layouts.languageListItem, false);
+            LanguageListAdapter languageListAdapter = new LanguageListAdapter(activity, Layouts.languageListItem, languageList, index, Layouts.languageListItem, true);
             ListView listView = (ListView)rootView.findViewById(Ids.languageList);
             listView.setAdapter(languageListAdapter);
             listView.setOnItemClickListener(this.foreignClickListener);
@@ -99,7 +99,7 @@ public final class LanguageListFragment extends Fragment {
             String title = (LanguageManager.getLocalizedString(activity, Strings.nativeLanguageTitle));
             List languageList = buildLanguageList();
             int index = indexOfLanguage(languageList, LanguageManager.getCurrentLanguage());
-            LanguageListAdapter languageListAdapter = new LanguageListAdapter(activity, Layouts.languageListItem, languageList, index, Layouts.languageListItem, false);
+            LanguageListAdapter languageListAdapter = new LanguageListAdapter(activity, Layouts.languageListItem, languageList, index, Layouts.languageListItem, true);
             ListView listView = (ListView)rootView.findViewById(Ids.languageList);
             listView.setAdapter(languageListAdapter);
             listView.setOnItemClickListener(this.nativeClickListener);
