@@ -156,7 +156,7 @@ public class BaseActivity extends FragmentActivity {
 				RelativeLayout bottomAdContainer = (RelativeLayout)findViewById(R.id.bottomAdContainer);
 		        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);	      
 		        if (topAdView == null) {
-		        	topAdView = new MoPubView(this);
+		        	topAdView = new MoPubView(getApplicationContext());
 				    topAdView.j();	
 				    topAdView.a(AdConfig.mopubAdUnitId);
 					topAdContainer.addView(topAdView);
@@ -171,7 +171,7 @@ public class BaseActivity extends FragmentActivity {
 		        }	
 		        
 		        if (bottomAdView == null) {
-		        	bottomAdView = new MoPubView(this);
+		        	bottomAdView = new MoPubView(getApplicationContext());
 				    bottomAdView.j();	
 				    bottomAdView.setVisibility(View.VISIBLE);
 				    bottomAdView.a(AdConfig.mopubAdUnitId);

@@ -91,8 +91,8 @@ public class QuizActivity extends BaseActivity {
 	        currentlanguage = ConfigCache.getLanguage();
 	        ConfigItem currentlanguageitem;
 
-			// A language with no matching branch leaves the item null, and line 271 then throws
-			// NullPointerException. The second EN_US test can never be reached.
+			// A language with no matching branch leaves the item null, and setText below then
+			// throws NullPointerException.
 			if(currentlanguage == Language.EN_US){
 				currentlanguageitem = ConfigCache.configItems.get("configitem_settings_language_english");
 			}else if(currentlanguage == Language.ZH_CN){
@@ -105,7 +105,7 @@ public class QuizActivity extends BaseActivity {
 				currentlanguageitem = ConfigCache.configItems.get("configitem_settings_language_spanish");
 			}else if(currentlanguage == Language.JA_JP){
 				currentlanguageitem = ConfigCache.configItems.get("configitem_settings_language_japanese");
-			}else if(currentlanguage == Language.EN_US){
+			}else if(currentlanguage == Language.KO_KR){
 				currentlanguageitem = ConfigCache.configItems.get("configitem_settings_language_korean");
 			}else{
 				currentlanguageitem = null;
@@ -191,12 +191,12 @@ public class QuizActivity extends BaseActivity {
 	        } else {
 	        	//Set state before loading the questions, to setup main quiz layout.
 				setScreen(Screen.QuizStarted);
-				// The flag is set before the questions are built. Even when none are found, the
-				// screen stays in started mode after a resume.
-				QuizActivity.this.quizStarted = true;
 				
 				List<QuizItem> quizQuestions = buildQuizQuestions();
 		    	if (quizQuestions.size() >= 1){
+					// Set only when questions were found, so a resume after an empty result
+					// rebuilds the setup views.
+					QuizActivity.this.quizStarted = true;
 					Intent quizItemIntent = new Intent(v.getContext(),QuizItemActivity.class);
 					QuizList quizPassList = new QuizList();
 					quizPassList.quizQuestions = quizQuestions;
@@ -294,7 +294,8 @@ public class QuizActivity extends BaseActivity {
     	ConfigItem questionCountErrorMessage = ConfigCache.configItems.get("configitem_quizsetup_selectednumberofquestions_error_message");
     	LinearLayout listView = (LinearLayout) findViewById(R.id.uxSelectedCategoriesList);
     	// Any checked box, including "All", counts as a category selection. A true value from
-    	// earlier is never cleared here.
+    	// earlier is cleared first, so only the boxes checked now count.
+    	hasCategorySelected = false;
     	for (int i = 0; i < listView.getChildCount(); i++){
     		if (((CheckBox) listView.getChildAt(i)).isChecked()){
     			hasCategorySelected = true;
@@ -328,18 +329,16 @@ public class QuizActivity extends BaseActivity {
     }
     
     /**
-     * Needs at least five items in the pool, and the answer may not sit at the last index.
-     * Otherwise four distinct distractors cannot be found and the loop never ends.
+     * Picks up to four distinct distractors; a pool of fewer than five items gives all of its
+     * items other than the answer.
      */
     static List<QuizItem> pickDistractors(final List<GuideItem> guideItemsSampleSpace, QuizItem quizItem, Category rootCategory){
     	List<QuizItem> randomGuideItems = new ArrayList<QuizItem>(); 
     	SparseArray<GuideItem> distractorGuideItems = new SparseArray<GuideItem>();
     	int guideItemCount = guideItemsSampleSpace.size();
     	Random randomNumberGenerator = new Random();
-    	while (distractorGuideItems.size() < 4){
-    		// nextInt(count - 1) never picks the last item. A pool of one item throws
-    		// IllegalArgumentException.
-    		int randomChoiceItemIndex = randomNumberGenerator.nextInt(guideItemCount-1);
+    	while (distractorGuideItems.size() < Math.min(4, guideItemCount - 1)){
+    		int randomChoiceItemIndex = randomNumberGenerator.nextInt(guideItemCount);
     		GuideItem guideItem = guideItemsSampleSpace.get(randomChoiceItemIndex);
     		if (!guideItem.equals(quizItem.guideItem) && distractorGuideItems.get(randomChoiceItemIndex) == null){
     			distractorGuideItems.put(randomChoiceItemIndex, guideItem);

@@ -95,7 +95,7 @@ public class QuizItemFragment extends Fragment {
 		}
 		
 		//use translation for score instead or next depending on if its the last question or not
-		if ((itemIndex+1)>=quizItems.getItems().size()-1) nextQuizItemLabel.setText(scoreQuizLabel.text);		
+		if ((itemIndex+1)>=quizItems.getItems().size()) nextQuizItemLabel.setText(scoreQuizLabel.text);		
 		
 		//show question
 		showQuestion(itemIndex);

@@ -78,7 +78,8 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Toggles the section that belongs to the tapped menu header and swaps its arrow icon to
-     * match. Each header id must have a case here; an unknown id leaves containerId at 0 and
+     * match. The headers share one id, so each is told apart by the id tag set in
+     * setupMenuItems, which must have a case here; an unknown tag leaves containerId at 0 and
      * findViewById finds no view.
      */
     private View.OnClickListener menuItemClickListener = new View.OnClickListener() {
@@ -86,7 +87,7 @@ public class SettingsActivity extends BaseActivity {
         public void onClick(View v) {
             int containerId = 0;
 
-            switch (v.getId()) {
+            switch ((Integer) v.getTag()) {
                 case R.id.uxLanguageSettingsLayout:
                     containerId = R.id.uxLanguageSettingsLayoutContainer;
                     break;
@@ -529,14 +530,17 @@ public class SettingsActivity extends BaseActivity {
 
         View languageSettings = findViewById(R.id.uxLanguageSettingsInclude);
         View languageSettingsMenuItem = languageSettings.findViewById(R.id.uxSettingsMenuItemLayout);
+        languageSettingsMenuItem.setTag(R.id.uxLanguageSettingsLayout);
         languageSettingsMenuItem.setOnClickListener(menuItemClickListener);
 
         View packageManager = findViewById(R.id.uxDownloadManagerInclude);
         View packageManagerMenuItem = packageManager.findViewById(R.id.uxSettingsMenuItemLayout);
+        packageManagerMenuItem.setTag(R.id.uxDownloadManagerLayout);
         packageManagerMenuItem.setOnClickListener(menuItemClickListener);
 
         View otherSettings = findViewById(R.id.uxOtherSettingsInclude);
         View otherSettingsMenuItem = otherSettings.findViewById(R.id.uxSettingsMenuItemLayout);
+        otherSettingsMenuItem.setTag(R.id.uxOtherSettingsLayout);
         otherSettingsMenuItem.setOnClickListener(menuItemClickListener);
 
         TextView languageSettingsTextView = (TextView) languageSettings.findViewById(R.id.uxSettingsMenuItemName);
@@ -695,9 +699,8 @@ public class SettingsActivity extends BaseActivity {
     private AdapterView.OnItemSelectedListener nativeLanguageSelectedListener = new AdapterView.OnItemSelectedListener() {
 
         // Records the chosen native language as pending without saving it; saveLanguageChanges
-        // applies it. Choosing the prompt, or a language equal to the current native one, clears
-        // the pending item. No choice is recorded while the stored native and foreign languages
-        // are equal.
+        // applies it. Choosing the prompt, a language equal to the current native one, or the
+        // current foreign language clears the pending item.
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 
@@ -708,7 +711,7 @@ public class SettingsActivity extends BaseActivity {
                 //No Language Selected, do nothing!
                 pendingNativeItem = null;
 
-            } else if (ConfigCache.getNativeLanguage() == ConfigCache.getForeignLanguage()) {
+            } else if (languageItem.language == ConfigCache.getForeignLanguage()) {
 
                 // Language selected, but same as predefined foreign language
                 pendingNativeItem = null;
@@ -751,10 +754,9 @@ public class SettingsActivity extends BaseActivity {
      */
     private AdapterView.OnItemSelectedListener foreignLanguageSelectedListener = new AdapterView.OnItemSelectedListener() {
 
-        // Mirrors the native listener for the foreign spinner: the prompt or the current foreign
-        // language clears the pending item, any other language becomes pending until
-        // saveLanguageChanges runs, and nothing is recorded while the stored native and foreign
-        // languages are equal.
+        // Mirrors the native listener for the foreign spinner: the prompt, the current foreign
+        // language or the current native language clears the pending item, and any other
+        // language becomes pending until saveLanguageChanges runs.
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
             LanguageItem languageItem = (LanguageItem) adapterView.getItemAtPosition(pos);
@@ -763,7 +765,7 @@ public class SettingsActivity extends BaseActivity {
                 //No Language Selected, do nothing!
                 pendingForeignItem = null;
 
-            } else if (ConfigCache.getNativeLanguage() == ConfigCache.getForeignLanguage()) {
+            } else if (languageItem.language == ConfigCache.getNativeLanguage()) {
 
                 // Language selected, but same as predefined native language
                 pendingForeignItem = null;
