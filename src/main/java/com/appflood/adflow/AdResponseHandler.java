@@ -33,6 +33,7 @@ final class AdResponseHandler implements AdListener {
         	if (adsData.length <= 0) {
         		if (s.dataListener != null && s.pending) {
         			s.dataListener.onStateChanged(false);
+        			s.pending = false;
         		}
         	} else {
         		s.ads = adsData;

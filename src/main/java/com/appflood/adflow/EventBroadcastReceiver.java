@@ -38,7 +38,7 @@ public final class EventBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 			params.put("data", Encoder.encode(json.toString()));
-			new HttpRequest(AdConfig.eventUrl, params).send();
+			new HttpRequest(AdConfig.eventUrl, params).sendAsync();
 		} catch(Throwable t) {
 			Logger.logException(t, "onReceiver");
 		}
