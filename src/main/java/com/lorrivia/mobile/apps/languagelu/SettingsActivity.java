@@ -723,7 +723,7 @@ public class SettingsActivity extends BaseActivity {
 
             } else {
 
-                if (ConfigCache.getNativeLanguage() != ConfigCache.getForeignLanguage()) {
+                if (languageItem.language != ConfigCache.getForeignLanguage()) {
 
                     if (ConfigCache.getNativeLanguage() == languageItem.language) {
                         pendingNativeItem = null;
@@ -777,7 +777,7 @@ public class SettingsActivity extends BaseActivity {
 
             } else {
 
-                if (ConfigCache.getNativeLanguage() != ConfigCache.getForeignLanguage()) {
+                if (languageItem.language != ConfigCache.getNativeLanguage()) {
 
                     if (ConfigCache.getForeignLanguage() == languageItem.language) {
                         pendingForeignItem = null;
