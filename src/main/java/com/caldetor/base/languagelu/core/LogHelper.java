@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.io.File;
 
-import a.a.a.a.a.b;
-import org.a.a.i;
-import org.a.a.k;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 
 public class LogHelper {
 
-	private static final k logger = k.a(LogHelper.class);
+	private static final Logger logger = Logger.getLogger(LogHelper.class);
 	
 	private static String buildDeviceInfo()
 	{
@@ -28,17 +28,17 @@ public class LogHelper {
 	
 	public static void logInfo(String info)
 	{
-		logger.b("[-- " + info + buildDeviceInfo() + " --]");
+		logger.info("[-- " + info + buildDeviceInfo() + " --]");
 	}
 	
 	public static void logError(String info)
 	{
-		logger.a((Object) ("[-- " + info + buildDeviceInfo() + " --]"));
+		logger.error("[-- " + info + buildDeviceInfo() + " --]");
 	}
 	
 	public static void configureLogging(Context context)
 	{
-		 final b context2 = new b();
+		 final LogConfigurator configurator = new LogConfigurator();
 		 final String logFileName = context.getFilesDir() + File.separator + "log.txt";
 		 
 		 File logFile = new File(logFileName);
@@ -49,9 +49,9 @@ public class LogHelper {
 			 logFile.delete();
 		 }
 		 
-		 context2.a(logFileName);
-		 context2.a(i.h);
-		 k.a("org.apache").a(i.c);
-		 context2.a();
+		 configurator.setFileName(logFileName);
+		 configurator.setRootLevel(Level.DEBUG);
+		 Logger.getLogger("org.apache").setLevel(Level.ERROR);
+		 configurator.configure();
 	}
 }
