@@ -9,7 +9,6 @@ final class AdLoadTask implements ActionCallback {
 	
 	@Override
 	public void execute() {
-		AdSession s = session;
-		AdManager.getInstance().loadAds(s.adType, new AdResponseHandler(s));
+		AdManager.getInstance().loadAds(session.adType, new AdResponseHandler(session));
 	}
 }

@@ -18,8 +18,6 @@ public final class InterstitialAction implements ActionCallback {
 			intent.putExtra("isFull", ActivityLauncher.isFull(activity));
 			activity.startActivity(intent);
 		} else {
-			AdController controller = this.controller;
-			Activity activity = this.activity;
 			if (!controller.initialized) {
 				Logger.log("AppFlood not initialized");
 			} else if (activity == null) {

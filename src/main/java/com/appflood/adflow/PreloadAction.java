@@ -16,7 +16,6 @@ public final class PreloadAction implements ActionCallback {
 	@Override
 	public void execute() {
 		if ((flags & 4) > 0) {
-			AdListener listener = this.listener;
 			JSONObject[] adsData = AdManager.getInstance().cachedAds;
 			if (adsData != null) {
 				AtomicInteger totalFinished = new AtomicInteger();

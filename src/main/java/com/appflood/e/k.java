@@ -13,43 +13,43 @@ public final class k extends View
 {
 	
 	// band drawn over the background, one pixel taller than the view
-	private Paint c;
+	private Paint bandPaint;
 	// label text
-	private Paint b;
+	private Paint textPaint;
 	// background filling the view
-	private Paint a;
+	private Paint backgroundPaint;
 
 	// offset from the vertical centre to the text baseline
-	private float d;
+	private float baselineOffset;
 	/**
 	 * Text size in pixels before scaling; the constructor multiplies it by the scale factor, so 25
 	 * at scale 2.0 becomes 50.
 	 */
-	private int f = 25;
+	private int textSize = 25;
 
-	private GradientDrawable e;
+	private GradientDrawable gradient;
 
 	public k(Context context, float scale)
 	{
 		super(context);
-		this.e = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+		this.gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
 				new int[] { -15254166, -12543784 });
-		this.f = (int) (this.f * scale);
-		this.b = new Paint();
-		this.b.setTextAlign(Paint.Align.CENTER);
-		this.b.setTextSize(this.f);
-		this.b.setAntiAlias(true);
-		this.b.setTypeface(Typeface.DEFAULT_BOLD);
-		this.b.setColor(-1052172);
-		this.b.setShadowLayer(2.0F, 0.0F, -1.0F, -12558972);
-		Paint.FontMetrics fmt = this.b.getFontMetrics();
+		this.textSize = (int) (this.textSize * scale);
+		this.textPaint = new Paint();
+		this.textPaint.setTextAlign(Paint.Align.CENTER);
+		this.textPaint.setTextSize(this.textSize);
+		this.textPaint.setAntiAlias(true);
+		this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+		this.textPaint.setColor(-1052172);
+		this.textPaint.setShadowLayer(2.0F, 0.0F, -1.0F, -12558972);
+		Paint.FontMetrics fmt = this.textPaint.getFontMetrics();
 		// Half the font's full height minus its bottom, added to the centre line so the text sits
 		// vertically centred rather than on its baseline.
-		this.d = (fmt.bottom - fmt.top) / 2.0F - fmt.bottom;
-		this.c = new Paint();
-		this.c.setColor(-16767916);
-		this.a = new Paint();
-		this.a.setColor(-16379600);
+		this.baselineOffset = (fmt.bottom - fmt.top) / 2.0F - fmt.bottom;
+		this.bandPaint = new Paint();
+		this.bandPaint.setColor(-16767916);
+		this.backgroundPaint = new Paint();
+		this.backgroundPaint.setColor(-16379600);
 	}
 
 	protected final void onDraw(Canvas canvas)
@@ -58,14 +58,14 @@ public final class k extends View
 		// Drawing failures are swallowed so this view never takes the host screen down.
 		try {
 			canvas.drawRect(0.0F, 0.0F, getWidth(), getHeight(),
-					this.a);
+					this.backgroundPaint);
 			canvas.drawRect(0.0F, 0.0F, getWidth(), 1 + getHeight(),
-					this.c);
+					this.bandPaint);
 			// Bounds are set on every draw so the gradient follows the view's current size.
-			this.e.setBounds(0, 0, getWidth(), getHeight());
-			this.e.draw(canvas);
+			this.gradient.setBounds(0, 0, getWidth(), getHeight());
+			this.gradient.draw(canvas);
 			canvas.drawText(l.b, getWidth() / 2, getHeight() / 2
-					+ this.d, this.b);
+					+ this.baselineOffset, this.textPaint);
 		} catch (Throwable e) {
 		}
 	}

@@ -5,19 +5,19 @@ import com.millennialmedia.a.a.d.d;
 
 import java.io.IOException;
 
-final class o extends ae
+final class LongTypeAdapter extends TypeAdapter
 {
 
-    o(j parent)
+    LongTypeAdapter(j parent)
     {
-        a = parent;
+        this.parent = parent;
     }
 
     /**
      * Reads with l() rather than k(); a null token gives null, not 0.
      */
     @Override
-    public final Object a(com.millennialmedia.a.a.d.a_2 reader)
+    public final Object read(com.millennialmedia.a.a.d.a_2 reader)
         throws IOException
     {
         Long long1 = null;
@@ -32,11 +32,11 @@ final class o extends ae
     }
 
     /**
-     * Unlike m and n, no access$2200 call is made; the Number's toString text is written through
+     * Unlike DoubleTypeAdapter and FloatTypeAdapter, no access$2200 call is made; the Number's toString text is written through
      * b.
      */
     @Override
-    public final void a(d writer, Object obj)
+    public final void write(d writer, Object obj)
         throws IOException
     {
         Number number = (Number)obj;
@@ -46,5 +46,5 @@ final class o extends ae
             writer.b(number.toString());
     }
 
-    final j a;
+    final j parent;
 }

@@ -5,19 +5,19 @@ import com.millennialmedia.a.a.d.d;
 
 import java.io.IOException;
 
-final class m extends ae
+final class DoubleTypeAdapter extends TypeAdapter
 {
 
-    m(j parent)
+    DoubleTypeAdapter(j parent)
     {
-        a = parent;
+        this.parent = parent;
     }
 
     /**
      * A null token gives null, not 0.0, so a missing value stays distinct from zero.
      */
     @Override
-    public final Object a(com.millennialmedia.a.a.d.a_2 reader)
+    public final Object read(com.millennialmedia.a.a.d.a_2 reader)
         throws IOException
     {
         Double double_ = null;
@@ -36,7 +36,7 @@ final class m extends ae
      * before writing, so a throw there stops the write.
      */
     @Override
-    public final void a(d writer, Object obj)
+    public final void write(d writer, Object obj)
         throws IOException
     {
         Number number = (Number)obj;
@@ -51,5 +51,5 @@ final class m extends ae
         }
     }
 
-    final j a;
+    final j parent;
 }

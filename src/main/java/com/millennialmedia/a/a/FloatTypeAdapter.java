@@ -5,12 +5,12 @@ import com.millennialmedia.a.a.d.d;
 
 import java.io.IOException;
 
-final class n extends ae
+final class FloatTypeAdapter extends TypeAdapter
 {
 
-    n(j parent)
+    FloatTypeAdapter(j parent)
     {
-        a = parent;
+        this.parent = parent;
     }
 
     /**
@@ -18,7 +18,7 @@ final class n extends ae
      * precision.
      */
     @Override
-    public final Object a(com.millennialmedia.a.a.d.a_2 reader)
+    public final Object read(com.millennialmedia.a.a.d.a_2 reader)
         throws IOException
     {
         Float float_ = null;
@@ -37,7 +37,7 @@ final class n extends ae
      * unchanged.
      */
     @Override
-    public final void a(d writer, Object obj)
+    public final void write(d writer, Object obj)
         throws IOException
     {
         Number number = (Number)obj;
@@ -52,5 +52,5 @@ final class n extends ae
         }
     }
 
-    final j a;
+    final j parent;
 }

@@ -8,24 +8,24 @@ import java.io.IOException;
  * Delegates to an adapter set after construction, so this one can be passed around before its
  * target exists.
  */
-final class p extends ae
+final class FutureTypeAdapter extends TypeAdapter
 {
 
-    p()
+    FutureTypeAdapter()
     {
     }
 
     /**
      * The delegate can be set only once; a second call throws AssertionError.
      */
-    public final void a(ae adapter)
+    public final void setDelegate(TypeAdapter adapter)
     {
-        if(a != null)
+        if(delegate != null)
         {
             throw new AssertionError();
         } else
         {
-            a = adapter;
+            delegate = adapter;
             return;
         }
     }
@@ -34,28 +34,28 @@ final class p extends ae
      * Reading or writing before the delegate is set throws IllegalStateException.
      */
     @Override
-    public final Object a(com.millennialmedia.a.a.d.a_2 reader)
+    public final Object read(com.millennialmedia.a.a.d.a_2 reader)
         throws IOException
     {
-        if(a == null)
+        if(delegate == null)
             throw new IllegalStateException();
         else
-            return a.a(reader);
+            return delegate.read(reader);
     }
 
     @Override
-    public final void a(d writer, Object obj)
+    public final void write(d writer, Object obj)
         throws IOException
     {
-        if(a == null)
+        if(delegate == null)
         {
             throw new IllegalStateException();
         } else
         {
-            a.a(writer, obj);
+            delegate.write(writer, obj);
             return;
         }
     }
 
-    private ae a;
+    private TypeAdapter delegate;
 }
