@@ -27,10 +27,10 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.c.a.g;
-import org.c.a.h;
-import org.c.a.j;
-import org.c.b.a_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class LanguagePackDownloader extends Thread {
@@ -147,7 +147,7 @@ public final class LanguagePackDownloader extends Thread {
     String methodName = activity.getString(Strings.soapMethodName);
     String serviceKey = activity.getString(Strings.serviceKey);
     String serviceUrl = activity.getString(Strings.serviceUrl);
-    h request = new h(namespace, methodName);
+    SoapObject request = new SoapObject(namespace, methodName);
     String versionName = "";
     try {
       PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
@@ -175,37 +175,36 @@ public final class LanguagePackDownloader extends Thread {
     ReportData reportData = new ReportData(versionName, clientName, clientId, currentLanguage,
         targetLanguage, country, platformInfo, "", assetRequested);
 
-    g ciParam = new g();
-    ciParam.a("ci");
-    Class klass = reportData.getClass();
-    ciParam.a(klass);
-    ciParam.b(reportData);
-    request.a(ciParam);
+    PropertyInfo ciParam = new PropertyInfo();
+    ciParam.setName("ci");
+    ciParam.setType(reportData.getClass());
+    ciParam.setValue(reportData);
+    request.addProperty(ciParam);
 
-    g nameParam = new g();
-    nameParam.a("name");
-    nameParam.a(String.class);
-    nameParam.b((Object) assetName);
-    request.a(nameParam);
+    PropertyInfo nameParam = new PropertyInfo();
+    nameParam.setName("name");
+    nameParam.setType(String.class);
+    nameParam.setValue(assetName);
+    request.addProperty(nameParam);
 
-    g keyParam = new g();
-    keyParam.a("key");
-    keyParam.a(String.class);
-    keyParam.b((Object) serviceKey);
-    request.a(keyParam);
+    PropertyInfo keyParam = new PropertyInfo();
+    keyParam.setName("key");
+    keyParam.setType(String.class);
+    keyParam.setValue(serviceKey);
+    request.addProperty(keyParam);
 
-    j envelope = new j();
+    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
     envelope.a();
-    envelope.o = true;
-    envelope.p = true;
-    envelope.b = request;
+    envelope.implicitTypes = true;
+    envelope.dotNet = true;
+    envelope.bodyOut = request;
 
-    a_2 transport = new a_2(serviceUrl);
+    HttpTransportSE transport = new HttpTransportSE(serviceUrl);
     try {
-      transport.a(namespace + methodName, envelope);
-      h response = (h) envelope.b();
+      transport.call(namespace + methodName, envelope);
+      SoapObject response = (SoapObject) envelope.getResponse();
       if (response != null) {
-        String assetDataPath = response.a("AssetDataPath").toString();
+        String assetDataPath = response.getProperty("AssetDataPath").toString();
         Log.d("TAG", "AssetDataPath: " + assetDataPath);
         downloadPackage(assetDataPath);
       } else {

@@ -1,11 +1,14 @@
 package com.caldetor.base.languagelu.model;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Exposes its nine string fields by index 0 to 8, in constructor order; the three indexed methods
  * below must keep the same index for each field.
  */
 public final class ReportData
-    implements org.c.a.e
+    implements KvmSerializable
 {
 	public ReportData()
 	{
@@ -30,7 +33,7 @@ public final class ReportData
     /**
      * An index outside 0 to 8 returns null rather than throwing.
      */
-    public final Object a(int i)
+    public final Object getProperty(int i)
     {
         Object obj = null;
         switch(i)
@@ -77,62 +80,62 @@ public final class ReportData
     /**
      * Field count; must equal the highest case index plus one, 8 + 1 = 9.
      */
-    public final int a()
+    public final int getPropertyCount()
     {
         return 9;
     }
 
     /**
-     * Every index gets the same info.l and its own field name in info.h; an unknown index leaves
-     * info untouched.
+     * Every index gets the same info.type and its own field name in info.name; an unknown index
+     * leaves info untouched.
      */
-    public final void a(int i, org.c.a.g info)
+    public final void getPropertyInfo(int i, PropertyInfo info)
     {
         switch(i)
         {
         case 0: // '\0'
-            info.l = org.c.a.g.b;
-            info.h = "AppVersion";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "AppVersion";
             break;
 
         case 1: // '\001'
-            info.l = org.c.a.g.b;
-            info.h = "AppVersionName";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "AppVersionName";
             break;
 
         case 2: // '\002'
-            info.l = org.c.a.g.b;
-            info.h = "MarketPlaceName";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "MarketPlaceName";
             break;
 
         case 3: // '\003'
-            info.l = org.c.a.g.b;
-            info.h = "NativeLanguage";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "NativeLanguage";
             break;
 
         case 4: // '\004'
-            info.l = org.c.a.g.b;
-            info.h = "ForeignLanguage";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "ForeignLanguage";
             break;
 
         case 5: // '\005'
-            info.l = org.c.a.g.b;
-            info.h = "LocaleInfo";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "LocaleInfo";
             break;
 
         case 6: // '\006'
-            info.l = org.c.a.g.b;
-            info.h = "AppPlatformInfo";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "AppPlatformInfo";
             break;
 
         case 7: // '\007'
-            info.l = org.c.a.g.b;
-            info.h = "Misc";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "Misc";
             break;
 
         case 8: // '\b'
-            info.l = org.c.a.g.b;
-            info.h = "LogInfo";
+            info.type = PropertyInfo.STRING_CLASS;
+            info.name = "LogInfo";
             break;
         }
     }
@@ -141,7 +144,7 @@ public final class ReportData
      * A null is stored as an empty string and anything else through toString, e.g. Integer 12
      * becomes "12"; an unknown index is ignored.
      */
-    public final void a(int i, Object obj)
+    public final void setProperty(int i, Object obj)
     {
         switch(i)
         {

@@ -1,7 +1,7 @@
-// Stand-in for the renamed ksoap2 SoapSerializationEnvelope (ksoap2 is not served): writes the
-// outgoing body as a SOAP 1.1 envelope and reads the reply envelope back into SoapObjects (h),
-// keeping a SOAP Fault as an IOException that b() throws.
-package org.c.a;
+// Stand-in for ksoap2's SoapSerializationEnvelope (ksoap2 is not served): writes the outgoing
+// body as a SOAP 1.1 envelope and reads the reply envelope back into SoapObjects, keeping a SOAP
+// Fault as an IOException that getResponse() throws.
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,21 +11,21 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class j {
+public class SoapSerializationEnvelope {
 
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-	/** The body read from the reply: an h, or an IOException for a Fault. */
-	public Object a;
-	/** The body to send: an h. */
-	public Object b;
+	/** The body read from the reply: a SoapObject, or an IOException for a Fault. */
+	public Object bodyIn;
+	/** The body to send: a SoapObject. */
+	public Object bodyOut;
 	/** Implicit types: no xsi:type is ever written, so this changes nothing. */
-	public boolean o;
+	public boolean implicitTypes;
 	/** .NET style: the method element carries the namespace as its default namespace. */
-	public boolean p;
+	public boolean dotNet;
 
-	public j() {
+	public SoapSerializationEnvelope() {
 	}
 
 	/** Set-up call of the library; nothing to set up here. */
@@ -33,54 +33,54 @@ public class j {
 	}
 
 	/** The reply: null for an empty one, the single child, or a Vector of several; a Fault is thrown. */
-	public Object b() throws IOException {
-		if (a instanceof IOException) {
-			throw (IOException) a;
+	public Object getResponse() throws IOException {
+		if (bodyIn instanceof IOException) {
+			throw (IOException) bodyIn;
 		}
-		h body = (h) a;
-		if (body == null || body.a() == 0) {
+		SoapObject body = (SoapObject) bodyIn;
+		if (body == null || body.getPropertyCount() == 0) {
 			return null;
 		}
-		if (body.a() == 1) {
-			return body.a(0);
+		if (body.getPropertyCount() == 1) {
+			return body.getProperty(0);
 		}
 		Vector<Object> values = new Vector<Object>();
-		for (int index = 0; index < body.a(); index++) {
-			values.add(body.a(index));
+		for (int index = 0; index < body.getPropertyCount(); index++) {
+			values.add(body.getProperty(index));
 		}
 		return values;
 	}
 
 	/** The request envelope around the body to send. */
 	public String write() {
-		h body = (h) b;
+		SoapObject body = (SoapObject) bodyOut;
 		StringBuilder xml = new StringBuilder();
 		xml.append("<v:Envelope xmlns:i=\"").append(XSI).append("\" xmlns:v=\"").append(ENV)
 				.append("\"><v:Header /><v:Body>");
-		String tag = p ? body.name : "n0:" + body.name;
-		xml.append('<').append(tag).append(p ? " xmlns=\"" : " xmlns:n0=\"")
+		String tag = dotNet ? body.name : "n0:" + body.name;
+		xml.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"")
 				.append(escape(body.namespace)).append("\">");
 		writeProperties(xml, body);
 		xml.append("</").append(tag).append("></v:Body></v:Envelope>");
 		return xml.toString();
 	}
 
-	private static void writeProperties(StringBuilder xml, e object) {
-		for (int index = 0; index < object.a(); index++) {
-			g info = new g();
-			object.a(index, info);
-			Object value = object.a(index);
+	private static void writeProperties(StringBuilder xml, KvmSerializable object) {
+		for (int index = 0; index < object.getPropertyCount(); index++) {
+			PropertyInfo info = new PropertyInfo();
+			object.getPropertyInfo(index, info);
+			Object value = object.getProperty(index);
 			if (value == null) {
-				xml.append('<').append(info.h).append(" i:nil=\"true\" />");
+				xml.append('<').append(info.name).append(" i:nil=\"true\" />");
 				continue;
 			}
-			xml.append('<').append(info.h).append('>');
-			if (value instanceof e) {
-				writeProperties(xml, (e) value);
+			xml.append('<').append(info.name).append('>');
+			if (value instanceof KvmSerializable) {
+				writeProperties(xml, (KvmSerializable) value);
 			} else {
 				xml.append(escape(value.toString()));
 			}
-			xml.append("</").append(info.h).append('>');
+			xml.append("</").append(info.name).append('>');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class j {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** Reads a reply envelope into a (bodyIn). */
+	/** Reads a reply envelope into bodyIn. */
 	public void parse(InputStream in) throws IOException, XmlPullParserException {
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
@@ -108,16 +108,16 @@ public class j {
 		String name = parser.getName();
 		Object body = read(parser);
 		if (ENV.equals(namespace) && "Fault".equals(name)) {
-			h fault = body instanceof h ? (h) body : new h(namespace, name);
-			a = new IOException(value(fault, "faultcode") + ": " + value(fault, "faultstring"));
+			SoapObject fault = body instanceof SoapObject ? (SoapObject) body : new SoapObject(namespace, name);
+			bodyIn = new IOException(value(fault, "faultcode") + ": " + value(fault, "faultstring"));
 		} else {
-			a = body instanceof h ? body : new h(namespace, name);
+			bodyIn = body instanceof SoapObject ? body : new SoapObject(namespace, name);
 		}
 	}
 
-	/** Reads the element the parser is on: an h if it has child elements, else its text (null if nil). */
+	/** Reads the element the parser is on: a SoapObject if it has child elements, else its text (null if nil). */
 	private static Object read(XmlPullParser parser) throws IOException, XmlPullParserException {
-		h object = null;
+		SoapObject object = null;
 		boolean nil = "true".equals(parser.getAttributeValue(XSI, "nil"));
 		String namespace = parser.getNamespace();
 		String name = parser.getName();
@@ -125,12 +125,12 @@ public class j {
 		for (int event = parser.next(); event != XmlPullParser.END_TAG; event = parser.next()) {
 			if (event == XmlPullParser.START_TAG) {
 				if (object == null) {
-					object = new h(namespace, name);
+					object = new SoapObject(namespace, name);
 				}
-				g property = new g();
-				property.h = parser.getName();
-				property.k = read(parser);
-				object.a(property);
+				PropertyInfo property = new PropertyInfo();
+				property.name = parser.getName();
+				property.value = read(parser);
+				object.addProperty(property);
 			} else if (event == XmlPullParser.TEXT) {
 				text.append(parser.getText());
 			}
@@ -145,10 +145,10 @@ public class j {
 		}
 	}
 
-	private static Object value(h object, String name) {
-		for (g property : object.properties) {
-			if (name.equals(property.h)) {
-				return property.k;
+	private static Object value(SoapObject object, String name) {
+		for (PropertyInfo property : object.properties) {
+			if (name.equals(property.name)) {
+				return property.value;
 			}
 		}
 		return null;

@@ -1,6 +1,6 @@
-// Stand-in for the renamed ksoap2 HttpTransportSE (ksoap2 is not served): POSTs a SOAP 1.1 envelope
+// Stand-in for ksoap2's HttpTransportSE (ksoap2 is not served): POSTs a SOAP 1.1 envelope
 // to the service URL with the SOAPAction header and reads the reply (or Fault) into the envelope.
-package org.c.b;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,19 +8,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.c.a.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class a_2 {
+public class HttpTransportSE {
 
 	private final String url;
 
-	public a_2(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	/** Calls the service; a Fault in the reply is thrown later by the envelope's b(). */
-	public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
+	/** Calls the service; a Fault in the reply is thrown later by the envelope's getResponse(). */
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] request = envelope.write().getBytes("UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
@@ -42,7 +42,7 @@ public class a_2 {
 			} finally {
 				in.close();
 			}
-			if (status >= 400 && !(envelope.a instanceof IOException)) {
+			if (status >= 400 && !(envelope.bodyIn instanceof IOException)) {
 				throw new IOException("HTTP " + status);
 			}
 		} finally {
