@@ -1,5 +1,5 @@
 // Stand-in for the MoPub interstitial (the ad SDK is not part of the build): it never has an ad,
-// so a load reports NO_FILL to the listener and e() (ready) is always false.
+// so a load reports NO_FILL to the listener and isReady() is always false.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -7,16 +7,11 @@ import android.app.Activity;
 public class MoPubInterstitial {
 
 	public interface InterstitialAdListener {
-		/** The ad is loaded. */
-		void a(MoPubInterstitial interstitial);
-		/** Loading failed. */
-		void a(MoPubErrorCode errorCode);
-		/** The ad was shown. */
-		void b();
-		/** The ad was clicked. */
-		void c();
-		/** The ad was dismissed. */
-		void d();
+		void onInterstitialLoaded(MoPubInterstitial interstitial);
+		void onInterstitialFailed(MoPubErrorCode errorCode);
+		void onInterstitialShown();
+		void onInterstitialClicked();
+		void onInterstitialDismissed();
 	}
 
 	private final Activity activity;
@@ -28,32 +23,26 @@ public class MoPubInterstitial {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(InterstitialAdListener listener) {
-		this.listener = listener;
-	}
-
 	public void setInterstitialAdListener(InterstitialAdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad: there is none to be had. */
-	public void d() {
+	public void load() {
 		if (listener != null) {
-			listener.a(MoPubErrorCode.NO_FILL);
+			listener.onInterstitialFailed(MoPubErrorCode.NO_FILL);
 		}
 	}
 
-	/** Whether an ad is ready to show. */
-	public boolean e() {
+	public boolean isReady() {
 		return false;
 	}
 
 	/** Shows the ad; with none ready there is nothing to show. */
-	public void f() {
+	public void show() {
 	}
 
-	/** Destroys the interstitial. */
-	public void i() {
+	public void destroy() {
 		listener = null;
 	}
 }

@@ -18,17 +18,15 @@ public class MoPubView extends FrameLayout {
 	public void j() {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
-	/** Turns automatic refresh on or off. */
-	public void a(boolean autorefresh) {
+	public void setAutorefreshEnabled(boolean autorefresh) {
 		this.autorefresh = autorefresh;
 	}
 
 	/** Loads an ad: there is never one, so the view stays empty. */
-	public void b() {
+	public void loadAd() {
 	}
 }

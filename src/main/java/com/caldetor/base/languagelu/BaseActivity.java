@@ -210,10 +210,10 @@ public class BaseActivity extends ActionBarActivity {
 		    			BaseActivity.adView = new MoPubView(getApplicationContext());
 		    			BaseActivity.adView.j();
 		    			BaseActivity.adView.setVisibility(View.VISIBLE);
-		    			BaseActivity.adView.a(AppUtils.bannerAdUnitId);
+		    			BaseActivity.adView.setAdUnitId(AppUtils.bannerAdUnitId);
 		    			rl.addView(BaseActivity.adView);
-		    			BaseActivity.adView.a(true);
-		    			BaseActivity.adView.b();
+		    			BaseActivity.adView.setAutorefreshEnabled(true);
+		    			BaseActivity.adView.loadAd();
 		    		}
 		    		else {
 		    			// the shared ad view is moved from the previous screen's container

@@ -106,7 +106,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 }
 		 if (interstitial != null) {
 			 // The interstitial is released here; it exists only on visits where it was loaded.
-			 interstitial.i();
+			 interstitial.destroy();
 		 }
 		 
 		 if (adapter != null) {
@@ -143,8 +143,8 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 			 if (random <= 40) {
 				 try {
 					 interstitial = new MoPubInterstitial(this, AppUtils.supportSubject);
-					 interstitial.a(this);
-					 interstitial.d();
+					 interstitial.setInterstitialAdListener(this);
+					 interstitial.load();
 				 }
 				 catch(Exception ex) {
 					 Log.d("TAG", "error loading guiditemdetail instertitial");
@@ -193,27 +193,27 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 	 }
 	 
 	 @Override
-		public final void b() { 
+		public final void onInterstitialShown() { 
 		 
 		}
 	 
 	@Override
-	public final void c() { }
+	public final void onInterstitialClicked() { }
 
 	@Override
-	public final void d() { }
+	public final void onInterstitialDismissed() { }
 	
 	@Override
-	public final void a(MoPubInterstitial interstitial){ 
+	public final void onInterstitialLoaded(MoPubInterstitial interstitial){ 
 		// The ad is shown as soon as loading finishes, if it reports itself ready.
-		if (interstitial.e())
+		if (interstitial.isReady())
 		{
-		    this.interstitial.f();
+		    this.interstitial.show();
 		}
 	}
 
 	@Override
-	public final void a(MoPubErrorCode error) { 
+	public final void onInterstitialFailed(MoPubErrorCode error) { 
 		Log.d("**mobpub", "error msg: " + error);
 	}
 		 

@@ -152,6 +152,6 @@ public class HomeActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         
-        com.appflood.y.b();
+        com.appflood.AppFlood.destroy();
     }
 }

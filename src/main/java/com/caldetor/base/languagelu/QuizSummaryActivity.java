@@ -155,7 +155,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 				{
 	 	        interstitial = new MoPubInterstitial(this, AppUtils.supportSubject);
 		        interstitial.setInterstitialAdListener(this);		        
-			    interstitial.d();
+			    interstitial.load();
 				}
 				catch (Exception e)
 				{
@@ -173,7 +173,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 	public void onDestroy()
 	{
 	    if(interstitial !=null){
-	    	interstitial.i();
+	    	interstitial.destroy();
 	    }
 	    super.onDestroy();
 	}
@@ -185,29 +185,29 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 	}
 
 	@Override
-	public final void a(MoPubInterstitial interstitial) {
-		if(interstitial.e()){
-			this.interstitial.f();
+	public final void onInterstitialLoaded(MoPubInterstitial interstitial) {
+		if(interstitial.isReady()){
+			this.interstitial.show();
 		    }
 	}
 
 	@Override
-	public final void a(MoPubErrorCode arg0) {
-		 Log.d("**mobpub", "error msg: " + arg0);
+	public final void onInterstitialFailed(MoPubErrorCode errorCode) {
+		 Log.d("**mobpub", "error msg: " + errorCode);
 	}
 
 	@Override
-	public final void b() {
+	public final void onInterstitialShown() {
 		
 	}
 
 	@Override
-	public final void c() {
+	public final void onInterstitialClicked() {
 		
 	}
 
 	@Override
-	public final void d() {
+	public final void onInterstitialDismissed() {
 		
 	}
 

@@ -106,9 +106,9 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 				try {
 
 					interstitial = new MoPubInterstitial(TranslateActivity.this, AppUtils.supportSubject);
-					interstitial.a(TranslateActivity.this);
+					interstitial.setInterstitialAdListener(TranslateActivity.this);
 
-					interstitial.d();
+					interstitial.load();
 
 				} catch (Exception e) {
 					Log.d("TAG", "error loading admob instertitial");
@@ -207,7 +207,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		}
 		stopAudio();
 		if (interstitial != null) {
-			interstitial.i();
+			interstitial.destroy();
 		}
 		super.onDestroy();
 
@@ -469,34 +469,34 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 	}
 
 	@Override
-	public final void b() {
+	public final void onInterstitialShown() {
 
 	}
 
 	@Override
-	public final void c() {
+	public final void onInterstitialClicked() {
 
 	}
 
 	@Override
-	public final void a(MoPubInterstitial loadedInterstitial) {
+	public final void onInterstitialLoaded(MoPubInterstitial loadedInterstitial) {
 
 		// The ad is shown only when it reports itself ready; the interstitial is never shown on
 		// load otherwise.
-		if (loadedInterstitial.e()) {
-			interstitial.f();
+		if (loadedInterstitial.isReady()) {
+			interstitial.show();
 		}
 
 	}
 
 	@Override
-	public final void a(MoPubErrorCode errorCode) {
+	public final void onInterstitialFailed(MoPubErrorCode errorCode) {
 		Log.d("**mobpub", "error msg: " + errorCode);
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onInterstitialDismissed() {
 
 	}
 
