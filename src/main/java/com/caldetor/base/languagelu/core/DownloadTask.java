@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.a.a_2;
 import com.caldetor.base.languagelu.R;
 
 import java.io.File;
@@ -139,8 +138,8 @@ public final class DownloadTask extends Thread
 			    TranslationClient.setClientId("LanguageLu");
 			    TranslationClient.setServiceUrl(context.getString(R.string.translationServiceUrl));
 			    TranslationClient.setApiKey(API_KEY);
-			    a_2 fromLanguage = TranslationClient.fromLocale(this.sourceLocale);
-			    a_2 toLanguage = TranslationClient.fromLocale(this.targetLocale);
+			    TranslationLanguage fromLanguage = TranslationClient.fromLocale(this.sourceLocale);
+			    TranslationLanguage toLanguage = TranslationClient.fromLocale(this.targetLocale);
 			    String result = TranslationClient.translate(this.inputText, fromLanguage, toLanguage); 
 			    
 				if (!isAborted)

@@ -1,7 +1,5 @@
 package com.caldetor.base.languagelu.core;
 
-import com.a.a.a.a_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,11 +41,11 @@ final class TranslationClient {
 	}
 
 	/** The language part of the locale, e.g. es for es_ES. */
-	static a_2 fromLocale(Locale locale) {
-		return new a_2(locale.getLanguage());
+	static TranslationLanguage fromLocale(Locale locale) {
+		return new TranslationLanguage(locale.getLanguage());
 	}
 
-	static String translate(String text, a_2 from, a_2 to) throws IOException {
+	static String translate(String text, TranslationLanguage from, TranslationLanguage to) throws IOException {
 		String address = serviceUrl + "?from=" + from + "&to=" + to + "&text=" + URLEncoder.encode(text, "UTF-8")
 				+ "&appId=" + URLEncoder.encode(apiKey == null ? "" : apiKey, "UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
