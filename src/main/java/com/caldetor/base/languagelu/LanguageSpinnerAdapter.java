@@ -18,14 +18,14 @@ import java.util.List;
  */
 public final class LanguageSpinnerAdapter extends ArrayAdapter {
 
-	public LanguageSpinnerAdapter(final Context context, final int textViewResourceId, final List objects) {
+	public LanguageSpinnerAdapter(final Context context, final int layoutResourceId, final List objects) {
 		// The base adapter gets the text view id, while the closed view uses the given layout,
 		// kept in resource.
 		super(context, Ids.spinnerText, objects);
 		
 		this.context = context;
 		this.items = objects;
-		this.resource = textViewResourceId;
+		this.resource = layoutResourceId;
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class LanguageSpinnerAdapter extends ArrayAdapter {
 
 		// the first entry is shown without a tag
 		if(position == 0) {
-			final TextView textView2 = (TextView) view.findViewById(Ids.spinnerText);
-			textView2.setText(((SpinnerItem) items.get(position)).text);
+			final TextView textView = (TextView) view.findViewById(Ids.spinnerText);
+			textView.setText(((SpinnerItem) items.get(position)).text);
 		} else {
 			final TextView textView = (TextView) view.findViewById(Ids.spinnerText);
 

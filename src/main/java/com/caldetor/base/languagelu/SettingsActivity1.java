@@ -58,31 +58,31 @@ public class SettingsActivity1 extends BaseActivity{
 	    	List<SpinnerItem> itemsList = new ArrayList<SpinnerItem>();
 		    
 	    	//create an item for each spinner choice
-	    	SpinnerItem itemA = new SpinnerItem(); 
-		    itemA.label = learnText;
-		    itemA.type = 0; //language settings
+	    	SpinnerItem languageItem = new SpinnerItem(); 
+		    languageItem.label = learnText;
+		    languageItem.type = 0; //language settings
 		    
-		    SpinnerItem itemC = new SpinnerItem(); 
-		    itemC.label = downloaderText;
+		    SpinnerItem downloadItem = new SpinnerItem(); 
+		    downloadItem.label = downloaderText;
 		    // The type values, not list positions, decide the fragment. Here the download item
 		    // holds type 1 and is placed second.
-		    itemC.type = 1; //download manager
+		    downloadItem.type = 1; //download manager
 		    
-		    SpinnerItem itemB = new SpinnerItem();	    	
-		    itemB.label = otherText;
-		    itemB.type = 2; //other
+		    SpinnerItem otherItem = new SpinnerItem();	    	
+		    otherItem.label = otherText;
+		    otherItem.type = 2; //other
 		    
-		    itemsList.add(itemA);
-		    itemsList.add(itemC);
-		    itemsList.add(itemB);
+		    itemsList.add(languageItem);
+		    itemsList.add(downloadItem);
+		    itemsList.add(otherItem);
 		    
 		    //instantiate the adapter
 	        LanguageSpinnerAdapter adapter = new LanguageSpinnerAdapter(this, 
 	        		R.layout.settings_spinner_item, itemsList);   
 	        adapter.setDropDownViewResource(R.layout.text_learn_mode_spinner2_dropdown);
-	        Spinner languageSpinner = (Spinner) findViewById(R.id.settingsSpinner);
-	        languageSpinner.setAdapter(adapter);
-		    languageSpinner.setOnItemSelectedListener(itemSelectedListener);
+	        Spinner settingsSpinner = (Spinner) findViewById(R.id.settingsSpinner);
+	        settingsSpinner.setAdapter(adapter);
+		    settingsSpinner.setOnItemSelectedListener(itemSelectedListener);
 	        
 	        // The spinner also fires onItemSelected for its first item after layout, so the
 	        // language fragment may be replaced once more.
@@ -101,24 +101,24 @@ public class SettingsActivity1 extends BaseActivity{
 	  */
 	 final void showLanguageFragment()
 	 {
-		 LanguageListFragment show = new LanguageListFragment();
-		 super.replaceFragment(R.id.fragment_container, show, languageFragmentTag);
+		 LanguageListFragment fragment = new LanguageListFragment();
+		 super.replaceFragment(R.id.fragment_container, fragment, languageFragmentTag);
 	 }
 	 
 	 private void showOtherFragment()
 	 {
-		 MainMenuFragment show = new MainMenuFragment();		 
-		 super.replaceFragment(R.id.fragment_container, show, otherFragmentTag);
+		 MainMenuFragment fragment = new MainMenuFragment();		 
+		 super.replaceFragment(R.id.fragment_container, fragment, otherFragmentTag);
 	 }
 
 	 private void showDownloaderFragment()
 	 {
-		 DownloadManagerFragment show = new DownloadManagerFragment();		 
-		 super.replaceFragment(R.id.fragment_container, show, downloadFragmentTag);
+		 DownloadManagerFragment fragment = new DownloadManagerFragment();		 
+		 super.replaceFragment(R.id.fragment_container, fragment, downloadFragmentTag);
 	 }
 	 
-	 private AdapterView.OnItemSelectedListener itemSelectedListener = new SettingsItemSelectListener();
-	 private class SettingsItemSelectListener implements AdapterView.OnItemSelectedListener
+	 private AdapterView.OnItemSelectedListener itemSelectedListener = new SectionSelectedListener();
+	 private class SectionSelectedListener implements AdapterView.OnItemSelectedListener
 	 {
 
 		@Override

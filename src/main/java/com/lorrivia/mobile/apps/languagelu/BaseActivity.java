@@ -158,12 +158,12 @@ public class BaseActivity extends FragmentActivity {
 		        if (topAdView == null) {
 		        	topAdView = new MoPubView(getApplicationContext());
 				    topAdView.j();	
-				    topAdView.a(AdConfig.mopubAdUnitId);
+				    topAdView.setAdUnitId(AdConfig.mopubAdUnitId);
 					topAdContainer.addView(topAdView);
 					topAdView.setLayoutParams(adParams);
 					topAdView.setVisibility(View.VISIBLE);	
-					topAdView.a(true);
-					topAdView.b();		
+					topAdView.setAutorefreshEnabled(true);
+					topAdView.loadAd();		
 		        } else {
 		        	((RelativeLayout)topAdView.getParent()).removeAllViews();
 		        	topAdContainer.addView(topAdView);
@@ -174,10 +174,10 @@ public class BaseActivity extends FragmentActivity {
 		        	bottomAdView = new MoPubView(getApplicationContext());
 				    bottomAdView.j();	
 				    bottomAdView.setVisibility(View.VISIBLE);
-				    bottomAdView.a(AdConfig.mopubAdUnitId);
+				    bottomAdView.setAdUnitId(AdConfig.mopubAdUnitId);
 				    bottomAdContainer.addView(bottomAdView);
-				    bottomAdView.a(true);
-				    bottomAdView.b();		
+				    bottomAdView.setAutorefreshEnabled(true);
+				    bottomAdView.loadAd();		
 		        } else {
 		        	((RelativeLayout)bottomAdView.getParent()).removeAllViews();
 		        	bottomAdContainer.addView(bottomAdView);

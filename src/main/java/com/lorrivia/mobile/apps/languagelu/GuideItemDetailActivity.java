@@ -34,7 +34,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		//load ads
 		int apiLevel = Build.VERSION.SDK_INT;
 		// API level 11 is Honeycomb; the interstitial is shown only on that level or newer.
-		boolean honeycombGTE = apiLevel >= 11;  
+		boolean honeycombGTE = apiLevel >= Build.VERSION_CODES.HONEYCOMB;  
 	    if (!AdConfig.adsRemoved && AdConfig.adsEnabled && honeycombGTE) {		
 			boolean loadAd = false;		
 
@@ -63,8 +63,8 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 			if(loadAd){	
 				try {
 					interstitial = new MoPubInterstitial(this, AdConfig.interstitialAdUnitId);
-					interstitial.a(this);
-					interstitial.d();
+					interstitial.setInterstitialAdListener(this);
+					interstitial.load();
 				} catch(Exception x){
 					Log.d("TAG","error loading guiditemdetail instertitial");
 				}
@@ -76,14 +76,14 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 	    
 	    // Despite the extra's name, this holds a single category id and must parse as an integer,
 	    // or loadGuideItems throws.
-	    String guideItemIdList = this.getIntent().getStringExtra("categorygroupid");
-		loadGuideItems(guideItemIdList);
+	    String categoryId = this.getIntent().getStringExtra("categorygroupid");
+		loadGuideItems(categoryId);
 	}
 	
 	@Override
     public void onDestroy() {		
         if (interstitial != null) {
-        	interstitial.i();
+        	interstitial.destroy();
         }
         if(adapter != null){
         	// The adapter is closed and its cache cleared on pause as well, so onDestroy may call
@@ -121,27 +121,27 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 	private MoPubInterstitial interstitial;
 	private final String AD_KEY_TIME = "GUIDEDETAILACTIVITY_AD_KEY_TIME";
 	@Override
-	public final void a(MoPubInterstitial mPubInterstitial) {
+	public final void onInterstitialLoaded(MoPubInterstitial mPubInterstitial) {
 		// The interstitial is shown only once the loaded callback reports it ready, not straight
 		// after the load request.
-		if(mPubInterstitial.e()){
-			interstitial.f();
+		if(mPubInterstitial.isReady()){
+			interstitial.show();
 		}
     }
 	@Override
-	public final void a(MoPubErrorCode errorCode) {
+	public final void onInterstitialFailed(MoPubErrorCode errorCode) {
 		Log.d("**mobpub","error msg: " + errorCode);
     }
 	@Override
-	public final void a() {}
+	public final void onInterstitialShown() {}
 	@Override
-	public final void b() {}
+	public final void onInterstitialClicked() {}
 	@Override
-	public final void c() {}	
+	public final void onInterstitialDismissed() {}	
 
-	private void loadGuideItems(String guideItemIds) {
+	private void loadGuideItems(String categoryId) {
 		//collect the guide items of the given category
-		Integer categoryIdentifier = Integer.parseInt(guideItemIds);
+		Integer categoryIdentifier = Integer.parseInt(categoryId);
 		List<GuideItem> guideItems = new ArrayList<GuideItem>();
 		String categoryName = "";
 

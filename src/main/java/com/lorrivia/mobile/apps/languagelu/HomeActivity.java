@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appflood.y;
+import com.appflood.AppFlood;
 import com.lorrivia.mobile.apps.languagelu.helper.AdConfig;
 import com.lorrivia.mobile.apps.languagelu.helper.ConfigCache;
 import com.lorrivia.mobile.apps.languagelu.helper.ErrorReporter;
@@ -146,9 +146,9 @@ public class HomeActivity extends BaseActivity {
 					// do not push the window forward.
 					ConfigCache.setCachedValue(this, startupAdKeyTime, currentTime.toString());
 					// Initialize AppFlood with the app id and key
-					y.a(this, AdConfig.appId, AdConfig.appKey);
+					AppFlood.initialize(this, AdConfig.appId, AdConfig.appKey);
 	
-					y.a(this);
+					AppFlood.a(this);
 				}
 			}
 		} catch(Exception e){
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity {
         super.onDestroy();
         // Paired with the AppFlood setup in onResume. It runs even when no ad was set up on this
         // visit.
-        y.b();
+        AppFlood.destroy();
     }
     
     /**
@@ -183,21 +183,21 @@ public class HomeActivity extends BaseActivity {
     		// onResume has a tag.
     		if(v.getTag().getClass() == String.class){
     			if("guide".equals(v.getTag())){
-	    			Intent home = new Intent(v.getContext(),GuideActivity.class);
+	    			Intent intent = new Intent(v.getContext(),GuideActivity.class);
 	    			finish();
-	                startActivity(home);
+	                startActivity(intent);
     			} else if ("quiz".equals(v.getTag())){
-	    			Intent home = new Intent(v.getContext(),QuizActivity.class);
+	    			Intent intent = new Intent(v.getContext(),QuizActivity.class);
 	    			finish();
-	                startActivity(home);
+	                startActivity(intent);
     			} else if ("about".equals(v.getTag())){
-	    			Intent home = new Intent(v.getContext(),AboutActivity.class);
+	    			Intent intent = new Intent(v.getContext(),AboutActivity.class);
 	    			finish();
-	                startActivity(home);
+	                startActivity(intent);
     			} else if ("settings".equals(v.getTag())){
-	    			Intent home = new Intent(v.getContext(),SettingsActivity.class);
+	    			Intent intent = new Intent(v.getContext(),SettingsActivity.class);
 	    			finish();
-	                startActivity(home);
+	                startActivity(intent);
     			}
     		}
         }

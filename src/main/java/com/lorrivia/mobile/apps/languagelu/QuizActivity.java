@@ -55,7 +55,7 @@ public class QuizActivity extends BaseActivity {
         // setup layout is built again from scratch.
         if (null != savedInstanceState){
 		   if (savedInstanceState.containsKey(quizBundleKey)){
-			   Bundle quizBundle = (Bundle)savedInstanceState.getBundle(quizBundleKey);
+			   Bundle quizBundle = savedInstanceState.getBundle(quizBundleKey);
 			   this.quizStarted = quizBundle.getBoolean(startedStatusKey);
 		   }
 		}
@@ -226,9 +226,9 @@ public class QuizActivity extends BaseActivity {
 	
     OnClickListener settingsListener = new OnClickListener() {
         public void onClick(View v) {
-			Intent home = new Intent(v.getContext(),SettingsActivity.class);
+			Intent intent = new Intent(v.getContext(),SettingsActivity.class);
 			finish();
-	        startActivity(home);
+	        startActivity(intent);
         }
     };
     
@@ -333,7 +333,7 @@ public class QuizActivity extends BaseActivity {
      * items other than the answer.
      */
     static List<QuizItem> pickDistractors(final List<GuideItem> guideItemsSampleSpace, QuizItem quizItem, Category rootCategory){
-    	List<QuizItem> randomGuideItems = new ArrayList<QuizItem>(); 
+    	List<QuizItem> distractors = new ArrayList<QuizItem>(); 
     	SparseArray<GuideItem> distractorGuideItems = new SparseArray<GuideItem>();
     	int guideItemCount = guideItemsSampleSpace.size();
     	Random randomNumberGenerator = new Random();
@@ -345,10 +345,10 @@ public class QuizActivity extends BaseActivity {
     		}
         }
     	for(int i=0; i<distractorGuideItems.size(); i++) {
-    		quizItem = createQuizQuestion(distractorGuideItems.valueAt(i), rootCategory);
-    		randomGuideItems.add(quizItem);
+    		QuizItem distractor = createQuizQuestion(distractorGuideItems.valueAt(i), rootCategory);
+    		distractors.add(distractor);
     	}
-    	return randomGuideItems;
+    	return distractors;
     }
     
     /**
@@ -374,7 +374,7 @@ public class QuizActivity extends BaseActivity {
     }
     
     private static List<GuideItem> guideItemsForCategory(Integer categoryId){
-		List<GuideItem> products = new ArrayList<GuideItem>(); 
+		List<GuideItem> guideItems = new ArrayList<GuideItem>(); 
 		for(Category category : ConfigCache.categories){
 			// The Integer is compared with ==, which compares references and only reliably matches
 			// small cached values.
@@ -382,13 +382,13 @@ public class QuizActivity extends BaseActivity {
 		        for(CategoryItem categoryItem: category.items){
 		        	GuideItem guideItem = ConfigCache.guideItems.get(categoryItem.key);
 		        	if (guideItem != null && guideItem.content != null){
-		        		products.add(guideItem);
+		        		guideItems.add(guideItem);
 		        	}
 		        }
 		        //sort for quiz/guide
-		        Collections.sort(products);
+		        Collections.sort(guideItems);
 			}
 		}
-		return products;
+		return guideItems;
     }
 }

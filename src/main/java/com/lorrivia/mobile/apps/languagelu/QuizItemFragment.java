@@ -66,10 +66,10 @@ public class QuizItemFragment extends Fragment {
 		this.inflater=inflater;
 		
 		//get the translation labels and texts
-		ConfigItem checkAnswerLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizitems_checkanswer_label");
-		ConfigItem nextLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizitems_next_label");
+		ConfigItem checkAnswerLabel=ConfigCache.configItems.get("configitem_quizitems_checkanswer_label");
+		ConfigItem nextLabel=ConfigCache.configItems.get("configitem_quizitems_next_label");
 		ConfigCache.configItems.get("configitem_quizitems_back_label");
-		ConfigItem scoreQuizLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizitems_scorequiz_label");
+		ConfigItem scoreQuizLabel=ConfigCache.configItems.get("configitem_quizitems_scorequiz_label");
 		
 		//hook up to the click on the next
 		ImageView nextButtonImageView = (ImageView) rootView.findViewById(R.id.uxNextQuizItemButton);
@@ -136,9 +136,9 @@ public class QuizItemFragment extends Fragment {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			//when a radio item is checked, display the check answer button and label
-			View checkButton=(View)rootView.findViewById(R.id.uxCheckAnswerButton);
+			View checkButton=rootView.findViewById(R.id.uxCheckAnswerButton);
 			checkButton.setVisibility(View.VISIBLE);
-			View checkLabel=(View)rootView.findViewById(R.id.uxCheckAnswerLabel);
+			View checkLabel=rootView.findViewById(R.id.uxCheckAnswerLabel);
 			checkLabel.setVisibility(View.VISIBLE);
 			
 		}
@@ -153,9 +153,9 @@ public class QuizItemFragment extends Fragment {
 		if (null!=quizItems && index<=quizItems.getItems().size()) {
 			
 			//show the check answer button and label
-			View checkButton=(View)rootView.findViewById(R.id.uxCheckAnswerButton);
+			View checkButton=rootView.findViewById(R.id.uxCheckAnswerButton);
 			checkButton.setVisibility(View.VISIBLE);
-			View checkLabel=(View)rootView.findViewById(R.id.uxCheckAnswerLabel);
+			View checkLabel=rootView.findViewById(R.id.uxCheckAnswerLabel);
 			checkLabel.setVisibility(View.VISIBLE);
 			
 			QuizItem currentQuestion=quizItems.getItems().get(index);
@@ -166,8 +166,8 @@ public class QuizItemFragment extends Fragment {
 			String quizItemText=currentQuestion.question.text;
 			if (!AdConfig.isEmpty(currentQuestion.question.subtext)) quizItemText+=" ("+currentQuestion.question.subtext+")";
 			//show the translation labels
-			ConfigItem quizQuestionLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizitems_question_label");
-			ConfigItem quizSelectAnswerLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizitems_selectanswer_label");		
+			ConfigItem quizQuestionLabel=ConfigCache.configItems.get("configitem_quizitems_question_label");
+			ConfigItem quizSelectAnswerLabel=ConfigCache.configItems.get("configitem_quizitems_selectanswer_label");		
 			TextView quizSelectAnswerLabelTextView=(TextView)rootView.findViewById(R.id.uxSelectAnswerLabel);
 			quizSelectAnswerLabelTextView.setText(quizSelectAnswerLabel.text);
 			TextView quizQuestionLabelTextView=(TextView)rootView.findViewById(R.id.uxTranslateLabel);
@@ -337,7 +337,7 @@ public class QuizItemFragment extends Fragment {
 			if (itemIndex>=quizItems.getItems().size()-1) {
 				//started with next, now it becomes score quiz
 				TextView nextQuizItemLabel=(TextView)rootView.findViewById(R.id.uxNextQuizItemLabel);
-				ConfigItem scoreQuizLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizitems_scorequiz_label");
+				ConfigItem scoreQuizLabel=ConfigCache.configItems.get("configitem_quizitems_scorequiz_label");
 				nextQuizItemLabel.setText(scoreQuizLabel.text);
 			}
 			

@@ -50,15 +50,15 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 		quizResults=(QuizResults)getIntent().getSerializableExtra("quiz_results");
 		
 		//get the translation labels
-		ConfigItem resultsLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizsummary_title_label");
-		ConfigItem categoriesLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizsummary_resultsbycategory_label");
+		ConfigItem resultsLabel=ConfigCache.configItems.get("configitem_quizsummary_title_label");
+		ConfigItem categoriesLabel=ConfigCache.configItems.get("configitem_quizsummary_resultsbycategory_label");
 		TextView resultsLabelView=(TextView)findViewById(R.id.uxQuizSummaryLabel);
 		resultsLabelView.setText(resultsLabel.text);
 		TextView categoriesLabelView=(TextView)findViewById(R.id.uxQuizCategoriesLabel);
 		categoriesLabelView.setText(categoriesLabel.text);
 		
 		//get translation for score
-		ConfigItem scoreMessageLabel=(ConfigItem)ConfigCache.configItems.get("configitem_quizsummary_score_label");
+		ConfigItem scoreMessageLabel=ConfigCache.configItems.get("configitem_quizsummary_score_label");
 		// The percentages below divide by this total. With zero answers the double division gives
 		// NaN rather than throwing.
 		int total=quizResults.getAnswers().size();
@@ -67,26 +67,26 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 		SparseArray<CategoryStats> categoryStats;
 		//go through the list and check response
 		categoryStats=new SparseArray<CategoryStats>();
-		for (QuizAnswer r : quizResults.getAnswers()) {
-			if (r.correct) ++correct;
-			int categoryId = r.item.categoryId;
+		for (QuizAnswer answer : quizResults.getAnswers()) {
+			if (answer.correct) ++correct;
+			int categoryId = answer.item.categoryId;
 			if (null==categoryStats.get(categoryId)) {
 				//this category has not been added yet
 				CategoryStats cat=new CategoryStats();
-				cat.name = r.item.categoryName;
+				cat.name = answer.item.categoryName;
 				cat.total=1;
-				if (r.correct) cat.correct=1;
+				if (answer.correct) cat.correct=1;
 				// The first answer in a category creates its entry. Later answers only add to its
 				// counts.
 				categoryStats.append(categoryId, cat);
 			} else {
 				CategoryStats cat=categoryStats.get(categoryId);
 				++cat.total;
-				if (r.correct) ++cat.correct;
+				if (answer.correct) ++cat.correct;
 			}
 		}
 		// Truncated, not rounded. For example, 7 of 9 gives 77.77, shown as "7/9 = 77%".
-		double percent=(double)((double)correct/(double)total)*100;
+		double percent=(double)correct/total*100;
 		int rawPercent=(int)(percent);
 		String resultsString=correct+"/"+total+" = "+rawPercent+"%";
 		//put the score message into the label and the score
@@ -107,7 +107,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 			TextView tempView=new TextView(this);
 			tempView.setTextAppearance(this, R.style.TextH3);
 			tempView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-			double categoryPercent=(double)((double)cat.correct/(double)cat.total)*100;
+			double categoryPercent=(double)cat.correct/cat.total*100;
 			int rawCategoryPercent=(int)(categoryPercent);
 			String category=cat.name+": "+cat.correct+"/"+cat.total+" = "+rawCategoryPercent+"%";
 			tempView.setText(category);
@@ -130,11 +130,11 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 			//check if we've shown the ad recently
 			CachedValue cachedValue = ConfigCache.getCachedValue(this,adTimeKey);
 			if (cachedValue != null && !AdConfig.isEmpty(cachedValue.value)) {
-				Integer storedMinutes=Integer.valueOf(Integer.parseInt(cachedValue.value));
-				Integer minutesLeft = 60-storedMinutes;
-				Integer elapsedMinutes = 60-currentMinutes;
+				Integer storedMinutes=Integer.parseInt(cachedValue.value);
+				Integer storedMinutesLeft = 60-storedMinutes;
+				Integer currentMinutesLeft = 60-currentMinutes;
 				//skip the ad if the stored minute is the current one or the one before
-				if (elapsedMinutes > minutesLeft-2 && elapsedMinutes <= minutesLeft) { 
+				if (currentMinutesLeft > storedMinutesLeft-2 && currentMinutesLeft <= storedMinutesLeft) { 
 					showAd=false;
 				}
 			}
@@ -185,22 +185,22 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 	 * Listener callbacks required by the interface. They are left empty on purpose.
 	 */
 	@Override
-	public final void a() {
+	public final void onInterstitialShown() {
 		return;
 	}
 
 	@Override
-	public final void b() {
+	public final void onInterstitialClicked() {
 		return;
 	}
 
 	@Override
-	public final void c() {
+	public final void onInterstitialDismissed() {
 		return;
 	}
 
 	@Override
-	public final void a(MoPubErrorCode error) {
+	public final void onInterstitialFailed(MoPubErrorCode error) {
 		Log.d("**mobpub", "error msg: "+error);
 	}
 }

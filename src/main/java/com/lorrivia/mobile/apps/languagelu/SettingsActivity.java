@@ -564,9 +564,9 @@ public class SettingsActivity extends BaseActivity {
         // Position 0 is a prompt item with no language. The listeners treat a null language as
         // "nothing chosen", so this prompt must stay first and keep its language unset.
         List<LanguageItem> nativeLanguageItems = new ArrayList<>();
-        LanguageItem selectNativeLanguageItem2 = new LanguageItem();
-        selectNativeLanguageItem2.name = selectNativeLanguageItem.value;
-        nativeLanguageItems.add(selectNativeLanguageItem2);
+        LanguageItem nativePromptItem = new LanguageItem();
+        nativePromptItem.name = selectNativeLanguageItem.value;
+        nativeLanguageItems.add(nativePromptItem);
         for (LanguageItem languageItem : getLanguageItems()) {
             nativeLanguageItems.add(languageItem);
         }
@@ -601,18 +601,18 @@ public class SettingsActivity extends BaseActivity {
      * list or no match. A null language matches the prompt item at position 0.
      */
     private static int indexOfLanguage(List<LanguageItem> languageItems, Language language) {
-        int k = -1;
+        int index = -1;
 
         if (languageItems != null) {
-            for (int j = 0; j < languageItems.size(); j++) {
-                if (languageItems.get(j).language == language) {
-                    k = j;
+            for (int i = 0; i < languageItems.size(); i++) {
+                if (languageItems.get(i).language == language) {
+                    index = i;
                     break;
                 }
             }
         }
 
-        return k;
+        return index;
     }
 
     /**
