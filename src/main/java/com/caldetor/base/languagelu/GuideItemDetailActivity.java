@@ -300,7 +300,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 	 final Runnable refreshTask = new GuideDetailUpdater(this);
 	 
 	 final Runnable showDialogTask = new ProgressTickRunnable(this);
-	 final Runnable hideDialogTask = new PlaybackRunnable2(this);
+	 final Runnable hideDialogTask = new ReplayItemRunnable(this);
 	 final Runnable onAudioError = new RepeatRunnable(this);
 	 final Runnable onAudioDone = new GuideActionRunnable(this);
 	 

@@ -141,7 +141,7 @@ public final class LanguageSelectFragment extends Fragment {
 		languageItems.add(koreanItem);
 	
 		// The adapter is built from the activity, so the fragment must be attached when this runs.
-		LanguageListAdapter2 listAdapter = new LanguageListAdapter2(getActivity(), Layouts.languageItem, languageItems);
+		SettingsListAdapter listAdapter = new SettingsListAdapter(getActivity(), Layouts.languageItem, languageItems);
 		
 		ListView languageList = (ListView)rootView.findViewById(Ids.languageList);
 		languageList.setOnItemClickListener(itemClickListener);

@@ -11,9 +11,9 @@ import com.caldetor.base.languagelu.core.AppUtils;
 
 /**
  * Hosts language-selection screens in one container. Back moves between the sub-screens and
- * LanguageListFragment2.
+ * SettingsMenuFragment.
  */
-public class SettingsActivity extends BaseActivity implements OnLanguageSelectedListener{
+public class SettingsActivity extends BaseActivity implements OnSettingsItemSelectedListener{
 
 	private static final int fragmentContainerId = R.id.fragment_container;
 	
@@ -33,7 +33,7 @@ public class SettingsActivity extends BaseActivity implements OnLanguageSelected
     	 
     	   // From the top-level language list, Back returns to HomeActivity. CLEAR_TOP drops
     	   // activities above it instead of stacking a new one.
-    	   if (fragment instanceof LanguageListFragment2)    		   
+    	   if (fragment instanceof SettingsMenuFragment)    		   
     	   {
 	        	Intent intent = new Intent(this, HomeActivity.class);
 	        	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity implements OnLanguageSelected
     	   else 
     	   {
     		   //go back to language selection screen
-    		   LanguageListFragment2 show = new LanguageListFragment2();
+    		   SettingsMenuFragment show = new SettingsMenuFragment();
     		   FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
     			
     			int containerId = fragmentContainerId;
@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseActivity implements OnLanguageSelected
 	        //load list fragment with language selection
 	        if (firstLaunch)
 	        {
-	        	LanguageListFragment2 show = new LanguageListFragment2();
+	        	SettingsMenuFragment show = new SettingsMenuFragment();
 	        	FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
 	        	manager.replace(fragmentContainerId, show);
 	        	manager.commit();
@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseActivity implements OnLanguageSelected
 	  * download manager, and any other value opens the main menu.
 	  */
 	 @Override
-	 public final void onLanguageSelected(int index)
+	 public final void onSettingsItemSelected(int index)
 	 {
 		 if (index == 0)
 		 {

@@ -213,7 +213,7 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 
 	}
 
-	private View.OnClickListener swapClickListener = new VolumeClickListener2(this);
+	private View.OnClickListener swapClickListener = new TranslateVolumeClickListener(this);
 
 	private View.OnClickListener resetClickListener = new TranslateClickListener(this);
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so recycled rows skip findViewById.
  */
-final class ViewHolder2 {
+final class SettingsViewHolder {
 
-	ViewHolder2() {
+	SettingsViewHolder() {
 	}
 
 	TextView titleView;

@@ -3,11 +3,11 @@ package com.caldetor.base.languagelu;
 /**
  * Shows the playback dialog again for the current item while a task and a visible dialog exist.
  */
-final class PlaybackRunnable2 implements Runnable {
+final class ReplayItemRunnable implements Runnable {
 	
 	final GuideItemDetailActivity activity;
 	
-	PlaybackRunnable2(GuideItemDetailActivity activity) {
+	ReplayItemRunnable(GuideItemDetailActivity activity) {
 		this.activity = activity;
 	}
 	

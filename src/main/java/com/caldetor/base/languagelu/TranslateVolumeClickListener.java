@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Each click raises the music stream volume by one step and shows the system volume bar.
  */
-final class VolumeClickListener2 implements android.view.View.OnClickListener {
+final class TranslateVolumeClickListener implements android.view.View.OnClickListener {
 
-	VolumeClickListener2(final TranslateActivity activity) {
+	TranslateVolumeClickListener(final TranslateActivity activity) {
 		this.activity = activity;
 	}
 

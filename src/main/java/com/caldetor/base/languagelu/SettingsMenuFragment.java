@@ -17,18 +17,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows four fixed language choices and reports a tap to the host activity through
- * OnLanguageSelectedListener.
+ * Shows the four settings items and reports a tap to the host activity through
+ * OnSettingsItemSelectedListener.
  */
-public final class LanguageListFragment2 extends Fragment {
+public final class SettingsMenuFragment extends Fragment {
 	
-	private OnLanguageSelectedListener listener;
-	private AdapterView.OnItemClickListener itemClickListener = new LanguageListClickListener(this);
+	private OnSettingsItemSelectedListener listener;
+	private AdapterView.OnItemClickListener itemClickListener = new SettingsMenuClickListener(this);
 	Context context; 
 	
 	private View rootView;
 
-	public LanguageListFragment2() {
+	public SettingsMenuFragment() {
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class LanguageListFragment2 extends Fragment {
 		// Inflated with attachToRoot false because the fragment manager adds the view to its
 		// container itself.
 		rootView = inflater.inflate(Layouts.languageListFragment, container, false);
-		// Kept so the click listener can reach the host activity as an OnLanguageSelectedListener.
+		// Kept so the click listener can reach the host activity as an OnSettingsItemSelectedListener.
 		context = getActivity();
 		
 		final String selectLanguageText = LanguageManager.getString(getActivity(), Strings.selectLanguage);
@@ -57,14 +57,14 @@ public final class LanguageListFragment2 extends Fragment {
 		final LanguageItem englishLanguage = new LanguageItem();
 		englishLanguage.setText(englishLanguageText);
 		
-		// This order fixes the list positions 0 to 3 that LanguageListClickListener passes on, so
+		// This order fixes the list positions 0 to 3 that SettingsMenuClickListener passes on, so
 		// reordering these adds changes the meaning of each choice.
 		items.add(autoDetect);
 		items.add(select);
 		items.add(followLocale);
 		items.add(englishLanguage);
 		
-		final LanguageListAdapter2 adapter = new LanguageListAdapter2(this.getActivity(), Layouts.languageListItem, items);
+		final SettingsListAdapter adapter = new SettingsListAdapter(this.getActivity(), Layouts.languageListItem, items);
 		final View listView = rootView.findViewById(Ids.languageList);
 		((AdapterView<?>) listView).setOnItemClickListener(itemClickListener);
 		((ListView) listView).setAdapter(adapter);
@@ -85,14 +85,14 @@ public final class LanguageListFragment2 extends Fragment {
 	@Override
 	public final void onAttach(final Activity activity) {
 		super.onAttach(activity);
-		// The host must implement OnLanguageSelectedListener; any other activity fails here at
+		// The host must implement OnSettingsItemSelectedListener; any other activity fails here at
 		// attach time rather than later on a click.
-		if(!(activity instanceof OnLanguageSelectedListener)) {
+		if(!(activity instanceof OnSettingsItemSelectedListener)) {
 			throw new ClassCastException((new StringBuilder()).append(activity.toString()).append(
 				" must implemenet MyListFragment.OnItemSelectedListener").toString());
 		}
 				
-		listener = (OnLanguageSelectedListener) activity;
+		listener = (OnSettingsItemSelectedListener) activity;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.caldetor.base.languagelu.model;
 /**
  * toString returns label, so a null label gives null.
  */
-public final class LanguageItem2
+public final class LanguageSpinnerItem
 {
     public int position;
     public String label;

@@ -19,9 +19,9 @@ import java.util.List;
  * List adapter over LanguageItem objects; it uses the icon row when the resource is
  * languageListIconItem and a text-only row otherwise.
  */
-public final class LanguageListAdapter2 extends ArrayAdapter {
+public final class SettingsListAdapter extends ArrayAdapter {
 
-	public LanguageListAdapter2(final Context context, final int textViewResourceId, final List objects) {
+	public SettingsListAdapter(final Context context, final int textViewResourceId, final List objects) {
 		super(context, textViewResourceId, objects);
 		
 		this.context = context;
@@ -37,28 +37,28 @@ public final class LanguageListAdapter2 extends ArrayAdapter {
 			return buildCustomView(position, convertView, parent);
 		}
 
-		ViewHolder2 holder = null;
+		SettingsViewHolder holder = null;
 		View view = null;
 
 		try {
 			// A new row is inflated only when no recycled view exists, and its holder is kept in
 			// the tag for reuse.
 			if(convertView == null) {
-				holder = new ViewHolder2();
+				holder = new SettingsViewHolder();
 				view = ((Activity) context).getLayoutInflater().inflate(resource, parent, false);
 				holder.titleView = (TextView) view.findViewById(Ids.itemTitle);
 
 				view.setTag(holder);
 			} else {
 				view = convertView;
-				holder = (ViewHolder2) view.getTag();
+				holder = (SettingsViewHolder) view.getTag();
 			}
 	
 			final LanguageItem item = (LanguageItem) items.get(position);
 			// Item text is read as HTML, so markup in it is rendered.
 			holder.titleView.setText(Html.fromHtml(item.getText()));
 		} catch(Exception e) {
-			holder = new ViewHolder2();
+			holder = new SettingsViewHolder();
 		}
 
 		return view;
@@ -66,15 +66,15 @@ public final class LanguageListAdapter2 extends ArrayAdapter {
 
 	// list row with an icon next to the title
 	private View buildCustomView(final int position, final View convertView, final ViewGroup parent) {
-		ViewHolder2 holder = null;
+		SettingsViewHolder holder = null;
 		View view = null;
 
 		try {
 			if(convertView != null) {
 				view = convertView;
-				holder = (ViewHolder2) view.getTag();
+				holder = (SettingsViewHolder) view.getTag();
 			} else {
-				holder = new ViewHolder2();
+				holder = new SettingsViewHolder();
 				view = ((Activity) context).getLayoutInflater().inflate(resource, parent, false);
 				holder.titleView = (TextView) view.findViewById(Ids.iconItemTitle);
 				holder.iconView = (ImageView) view.findViewById(Ids.iconItemImage);
@@ -90,7 +90,7 @@ public final class LanguageListAdapter2 extends ArrayAdapter {
 			// catch.
 			holder.iconView.setImageDrawable(r.getDrawable(item.getIconId()));	
 		} catch(Exception e) {
-			holder = new ViewHolder2();
+			holder = new SettingsViewHolder();
 		}
 
 		return view;
