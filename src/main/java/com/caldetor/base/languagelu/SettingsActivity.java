@@ -13,7 +13,7 @@ import com.caldetor.base.languagelu.core.AppUtils;
  * Hosts language-selection screens in one container. Back moves between the sub-screens and
  * SettingsMenuFragment.
  */
-public class SettingsActivity extends BaseActivity implements OnSettingsItemSelectedListener{
+public class SettingsActivity extends BaseActivity implements OnLanguageSelectedListener{
 
 	private static final int fragmentContainerId = R.id.fragment_container;
 	
@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseActivity implements OnSettingsItemSele
 	  * download manager, and any other value opens the main menu.
 	  */
 	 @Override
-	 public final void onSettingsItemSelected(int index)
+	 public final void onLanguageSelected(int index)
 	 {
 		 if (index == 0)
 		 {

@@ -17,13 +17,13 @@ final class SettingsMenuClickListener implements android.widget.AdapterView.OnIt
 		// The cast uses the context stored in onCreateView, so a click before that view exists
 		// would fail.
 		if(position == 0) {
-			 ((OnSettingsItemSelectedListener) fragment.context).onSettingsItemSelected(0);	
+			 ((OnLanguageSelectedListener) fragment.context).onLanguageSelected(0);	
 		} else if(position == 1) {
-			((OnSettingsItemSelectedListener) fragment.context).onSettingsItemSelected(1);
+			((OnLanguageSelectedListener) fragment.context).onLanguageSelected(1);
 		} else if(position == 2) {
-			((OnSettingsItemSelectedListener) fragment.context).onSettingsItemSelected(2);
+			((OnLanguageSelectedListener) fragment.context).onLanguageSelected(2);
 		} else {
-			((OnSettingsItemSelectedListener) fragment.context).onSettingsItemSelected(3);	
+			((OnLanguageSelectedListener) fragment.context).onLanguageSelected(3);	
 		}
 		
 	}

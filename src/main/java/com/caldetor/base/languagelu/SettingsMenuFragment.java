@@ -18,11 +18,11 @@ import java.util.List;
 
 /**
  * Shows the four settings items and reports a tap to the host activity through
- * OnSettingsItemSelectedListener.
+ * OnLanguageSelectedListener.
  */
 public final class SettingsMenuFragment extends Fragment {
 	
-	private OnSettingsItemSelectedListener listener;
+	private OnLanguageSelectedListener listener;
 	private AdapterView.OnItemClickListener itemClickListener = new SettingsMenuClickListener(this);
 	Context context; 
 	
@@ -36,7 +36,7 @@ public final class SettingsMenuFragment extends Fragment {
 		// Inflated with attachToRoot false because the fragment manager adds the view to its
 		// container itself.
 		rootView = inflater.inflate(Layouts.languageListFragment, container, false);
-		// Kept so the click listener can reach the host activity as an OnSettingsItemSelectedListener.
+		// Kept so the click listener can reach the host activity as an OnLanguageSelectedListener.
 		context = getActivity();
 		
 		final String selectLanguageText = LanguageManager.getString(getActivity(), Strings.selectLanguage);
@@ -85,14 +85,14 @@ public final class SettingsMenuFragment extends Fragment {
 	@Override
 	public final void onAttach(final Activity activity) {
 		super.onAttach(activity);
-		// The host must implement OnSettingsItemSelectedListener; any other activity fails here at
+		// The host must implement OnLanguageSelectedListener; any other activity fails here at
 		// attach time rather than later on a click.
-		if(!(activity instanceof OnSettingsItemSelectedListener)) {
+		if(!(activity instanceof OnLanguageSelectedListener)) {
 			throw new ClassCastException((new StringBuilder()).append(activity.toString()).append(
 				" must implemenet MyListFragment.OnItemSelectedListener").toString());
 		}
 				
-		listener = (OnSettingsItemSelectedListener) activity;
+		listener = (OnLanguageSelectedListener) activity;
 	}
 
 	@Override

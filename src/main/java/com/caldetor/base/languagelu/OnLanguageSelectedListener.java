@@ -3,8 +3,8 @@ package com.caldetor.base.languagelu;
 /**
  * Implemented by activities hosting SettingsMenuFragment, which checks for it in onAttach.
  */
-public interface OnSettingsItemSelectedListener {
+public interface OnLanguageSelectedListener {
 
-	public abstract void onSettingsItemSelected(int i);
+	public abstract void onLanguageSelected(int i);
 
 }
