@@ -63,16 +63,16 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 	Locale targetLocale;
 
 	DownloadTask ttsTask;
-	DownloadTask ttsTaskAlt;
+	DownloadTask translationTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 		setContentView(Layouts.translate);
-		findViewById(Ids.nativeSpeakButton).setOnClickListener(translateClickListener);
+		findViewById(Ids.nativeSpeakButton).setOnClickListener(nativeSpeakClickListener);
 		targetLocale = toLocale(LanguageManager.getCurrentLanguage());
-		findViewById(Ids.foreignSpeakButton).setOnClickListener(speakClickListener);
+		findViewById(Ids.foreignSpeakButton).setOnClickListener(foreignSpeakClickListener);
 
 		// The data usage warning is shown once; the flag is stored right after the dialog is
 		// shown, so the dialog appears on first entry even if the user never presses its button.
@@ -166,9 +166,9 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		spinner2.setOnItemSelectedListener(targetSelectedListener);
 		spinner2.setSelection(selectedTargetPosition);
 
-		findViewById(Ids.volumeButton).setOnClickListener(swapClickListener);
-		findViewById(Ids.volumeIcon).setOnClickListener(swapClickListener);
-		findViewById(Ids.translateButton).setOnClickListener(resetClickListener);
+		findViewById(Ids.volumeButton).setOnClickListener(volumeClickListener);
+		findViewById(Ids.volumeIcon).setOnClickListener(volumeClickListener);
+		findViewById(Ids.translateButton).setOnClickListener(translateClickListener);
 
 		TextView sourceLabel = (TextView) findViewById(Ids.sourceTextLabel);
 		TextView targetLabel = (TextView) findViewById(Ids.targetTextLabel);
@@ -181,8 +181,8 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		EditText editText = (EditText) findViewById(Ids.inputText);
 		String hint = LanguageManager.getLocalizedString(this, Strings.inputHint);
 		editText.setHint(hint);
-		findViewById(Ids.clearTextButton).setOnClickListener(playClickListener);
-		findViewById(Ids.clearTextIcon).setOnClickListener(playClickListener);
+		findViewById(Ids.clearTextButton).setOnClickListener(clearTextClickListener);
+		findViewById(Ids.clearTextIcon).setOnClickListener(clearTextClickListener);
 	}
 
 	@Override
@@ -202,8 +202,8 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 			ttsTask.cancel();
 		}
 
-		if (ttsTaskAlt != null) {
-			ttsTaskAlt.cancel();
+		if (translationTask != null) {
+			translationTask.cancel();
 		}
 		stopAudio();
 		if (interstitial != null) {
@@ -213,15 +213,15 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 
 	}
 
-	private View.OnClickListener swapClickListener = new TranslateVolumeClickListener(this);
+	private View.OnClickListener volumeClickListener = new TranslateVolumeClickListener(this);
 
-	private View.OnClickListener resetClickListener = new TranslateClickListener(this);
+	private View.OnClickListener translateClickListener = new TranslateClickListener(this);
 
-	View.OnClickListener speakClickListener = new ForeignSpeakClickListener(this);
+	View.OnClickListener foreignSpeakClickListener = new ForeignSpeakClickListener(this);
 
-	View.OnClickListener translateClickListener = new NativeSpeakClickListener(this);
+	View.OnClickListener nativeSpeakClickListener = new NativeSpeakClickListener(this);
 
-	private View.OnClickListener playClickListener = new ClearTextClickListener(this);
+	private View.OnClickListener clearTextClickListener = new ClearTextClickListener(this);
 
 	private AdapterView.OnItemSelectedListener sourceSelectedListener = new NativeLanguageSelectListener(this);
 
@@ -235,12 +235,12 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 		activity.mediaPlayer = null;
 	}
 
-	public final Runnable createPlaybackRunnable() {
+	public final Runnable createFailureRunnable() {
 
 		return new ShowMessageRunnable(this);
 	}
 
-	public final Runnable createStopRunnable() {
+	public final Runnable createResultRunnable() {
 
 		return new TranslationResultRunnable(this);
 	}

@@ -31,10 +31,10 @@ final class TranslateClickListener implements android.view.View.OnClickListener 
 			((EditText) activity.findViewById(Ids.foreignText)).setText("");			
 			activity.lastInputText = "";
 			
-			// The earlier task is cancelled before a new one is stored in ttsTaskAlt, so only the
+			// The earlier task is cancelled before a new one is stored in translationTask, so only the
 			// newest result is shown.
-			if (activity.ttsTaskAlt != null) {
-				activity.ttsTaskAlt.cancel();
+			if (activity.translationTask != null) {
+				activity.translationTask.cancel();
 			}
 
 			TranslateActivity.hideKeyboard(activity);
@@ -45,11 +45,11 @@ final class TranslateClickListener implements android.view.View.OnClickListener 
 			final String msg = LanguageManager.getString(activity, Strings.translating);
 			AppUtils.showToast(activity, msg, Toast.LENGTH_SHORT);	
 				
-			// The playback runnable is given for completion and the stop runnable for
-			// cancellation.
-			activity.ttsTaskAlt  = new DownloadTask(activity, textToTranslate, TranslateActivity.getLocale(activity.sourceLanguage.language), TranslateActivity.getLocale(activity.targetLanguage.language),
-					activity.createPlaybackRunnable(), activity.createStopRunnable());
-			activity.ttsTaskAlt.start();
+			// The failure runnable runs when the translation fails and the result runnable when
+			// it succeeds.
+			activity.translationTask  = new DownloadTask(activity, textToTranslate, TranslateActivity.getLocale(activity.sourceLanguage.language), TranslateActivity.getLocale(activity.targetLanguage.language),
+					activity.createFailureRunnable(), activity.createResultRunnable());
+			activity.translationTask.start();
 		} catch(Exception e) {
 			final String msg = LanguageManager.getString(activity, Strings.translationFailed);
 			AppUtils.showToast(activity, msg, Toast.LENGTH_LONG);				

@@ -1,5 +1,6 @@
 package com.caldetor.base.languagelu;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -17,14 +18,13 @@ final class TranslationResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A missing or unsuccessful task is treated the same as a failed translation.
-		if(activity.ttsTaskAlt == null || !activity.ttsTaskAlt.isSucceeded()) {
+		if(activity.translationTask == null || !activity.translationTask.isSucceeded()) {
 			final String msg = LanguageManager.getString(activity, Strings.translationFailed);
 			AppUtils.showToast(activity, msg, Toast.LENGTH_LONG);		
 		} else {
-			((EditText) activity.findViewById(Ids.foreignText)).setText(activity.ttsTaskAlt.translatedText);
-			// 0 is View.VISIBLE, revealing the foreign text actions only after a successful
-			// result.
-			activity.findViewById(Ids.foreignActions).setVisibility(0);
+			((EditText) activity.findViewById(Ids.foreignText)).setText(activity.translationTask.translatedText);
+			// The foreign text actions show only after a successful result.
+			activity.findViewById(Ids.foreignActions).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -100,10 +100,10 @@ public class TranslateTest {
         select(activity, Ids.targetLanguageSpinner, SPANISH);
         assertEquals("[es] hello", translate(activity, "hello"));
 
-        DownloadTask last = activity.ttsTaskAlt;
+        DownloadTask last = activity.translationTask;
         type(activity, Ids.nativeText, "  ");
         activity.findViewById(Ids.translateButton).performClick();
-        assertSame(last, activity.ttsTaskAlt);
+        assertSame(last, activity.translationTask);
         assertEquals("[es] hello", text(activity, Ids.foreignText));
     }
 

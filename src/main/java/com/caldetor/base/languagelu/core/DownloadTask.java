@@ -27,7 +27,7 @@ public final class DownloadTask extends Thread
 	private volatile boolean isAborted;
 	private volatile boolean translateMode;
 	private final Handler handler = new Handler();
-	private final Object m_locker = new Object();
+	private final Object lock = new Object();
 	private volatile Runnable fallback; 
 	private volatile Runnable callback;
 	public volatile String translatedText;
@@ -45,7 +45,7 @@ public final class DownloadTask extends Thread
 	}
 	
 	//constructor for a translation task
-	public DownloadTask(final Context ctx, final String sourceLanguage, final Locale sourceLocale, final Locale targetLocale, 
+	public DownloadTask(final Context ctx, final String text, final Locale sourceLocale, final Locale targetLocale, 
 			final Runnable onFailure, final Runnable onSuccess)
 	{
 		this.context = ctx;
@@ -55,7 +55,7 @@ public final class DownloadTask extends Thread
 		this.translateMode = true;
 		this.sourceLocale = sourceLocale;
 		this.targetLocale = targetLocale; 
-		this.inputText = sourceLanguage;
+		this.inputText = text;
 	}
 	
 	public boolean isSucceeded()
@@ -73,7 +73,7 @@ public final class DownloadTask extends Thread
     @Override
     public void start()
     {
-	    	synchronized (m_locker)
+	    	synchronized (lock)
 	        {
 		    	workerThread = null;
 		        workerThread = new Thread(this);
