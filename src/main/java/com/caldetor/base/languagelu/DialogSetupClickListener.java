@@ -20,11 +20,11 @@ final class DialogSetupClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 		try {
-			// The position, pending-fetch flag and notice flag are reset before each new session,
+			// The play count, pending-fetch flag and notice flag are reset before each new session,
 			// so the notices and the repeat count start fresh.
-			activity.selectedPosition = 0;
+			activity.playCount = 0;
 			activity.fetchPending = false;
-			activity.adLoaded = false;
+			activity.autoPlayNoticeShown = false;
 			
 			// createDialog is expected to set dialogView, since every lookup below reads from it.
 			activity.dialog = GuideItemDetailActivity.createDialog(activity, Layouts.dialogSetup);
@@ -36,7 +36,7 @@ final class DialogSetupClickListener implements View.OnClickListener {
 			String modeHeading = LanguageManager.getLocalizedString(activity.activityContext, Strings.modeHeading);
 			
 			activity.dialogView.findViewById(Ids.playButton).setOnClickListener(activity.playClickListener);
-			activity.dialogView.findViewById(Ids.repeatButton).setOnClickListener(activity.repeatClickListener);
+			activity.dialogView.findViewById(Ids.repeatButton).setOnClickListener(activity.stopClickListener);
 			
 			TextView dialogTitle = (TextView)activity.dialogView.findViewById(Ids.dialogTitleView);
 			dialogTitle.setText(title);
@@ -49,11 +49,11 @@ final class DialogSetupClickListener implements View.OnClickListener {
 			speedOne.setText(playName);
 			// Both speed radios share one listener, which tells them apart by their position in
 			// their group.
-			speedOne.setOnClickListener(activity.shareClickListener);
+			speedOne.setOnClickListener(activity.modeClickListener);
 			
 			RadioButton speedTwo = (RadioButton)activity.dialogView.findViewById(Ids.speedTwoRadio);
 			speedTwo.setText(pronounceName);
-			speedTwo.setOnClickListener(activity.shareClickListener);
+			speedTwo.setOnClickListener(activity.modeClickListener);
 			
 			TextView modeHeadingView = (TextView)activity.dialogView.findViewById(Ids.modeHeadingView);
 			modeHeadingView.setText(modeHeading);
@@ -61,15 +61,15 @@ final class DialogSetupClickListener implements View.OnClickListener {
 			RadioButton modeOne = (RadioButton)activity.dialogView.findViewById(Ids.modeOneRadio);
 			// The mode labels are the fixed numbers 1 to 3, which are not localized.
 			modeOne.setText("1");
-			modeOne.setOnClickListener(activity.pronounceClickListener);
+			modeOne.setOnClickListener(activity.repeatCountClickListener);
 			
 			RadioButton modeTwo = (RadioButton)activity.dialogView.findViewById(Ids.modeTwoRadio);
 			modeTwo.setText("2");
-			modeTwo.setOnClickListener(activity.pronounceClickListener);
+			modeTwo.setOnClickListener(activity.repeatCountClickListener);
 			
 			RadioButton modeThree = (RadioButton)activity.dialogView.findViewById(Ids.modeThreeRadio);
 			modeThree.setText("3");
-			modeThree.setOnClickListener(activity.pronounceClickListener);
+			modeThree.setOnClickListener(activity.repeatCountClickListener);
 			
 			activity.dialog.show();
 		}

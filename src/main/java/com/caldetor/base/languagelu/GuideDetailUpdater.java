@@ -62,11 +62,11 @@ final class GuideDetailUpdater implements Runnable {
 			}
 			
 			View cancelButton = activity.dialogView.findViewById(Ids.closeButton);
-			cancelButton.setOnClickListener(activity.closeClickListener);
+			cancelButton.setOnClickListener(activity.volumeClickListener);
 			
-			activity.dialogView.findViewById(Ids.repeatButton).setOnClickListener(activity.repeatClickListener);
+			activity.dialogView.findViewById(Ids.repeatButton).setOnClickListener(activity.stopClickListener);
 			
-			activity.dialogView.findViewById(Ids.prevButton).setOnClickListener(activity.prevClickListener);
+			activity.dialogView.findViewById(Ids.prevButton).setOnClickListener(activity.shareClickListener);
 			
 			View nextButton = activity.dialogView.findViewById(Ids.nextButton);
 			GuideItemTag nextTag = new GuideItemTag(activity);
@@ -74,11 +74,11 @@ final class GuideDetailUpdater implements Runnable {
 			// The next button's tag carries the translation id as the index of the next item.
 			nextTag.itemIndex = activity.currentItem.translation.id;
 			nextButton.setTag(nextTag);
-			nextButton.setOnClickListener(activity.nextClickListener);
+			nextButton.setOnClickListener(activity.copyClickListener);
 			
-			// Audio is tried only in category 0 when no fetch is pending.
-			if(activity.categoryId == 0 && !activity.fetchPending) {
-				activity.audioPlayer = new AudioPlayer(activity, activity.hideDialogTask, activity.showDialogTask, LanguageManager.getCurrentLanguage());
+			// Audio is tried only in play mode 0 when no fetch is pending.
+			if(activity.playMode == 0 && !activity.fetchPending) {
+				activity.audioPlayer = new AudioPlayer(activity, activity.replayTask, activity.progressTask, LanguageManager.getCurrentLanguage());
 				activity.audioPlayer.bindControls(cancelButton);
 				boolean isSameLanguage = (AppUtils.getLanguageSetting(activity) == activity.currentItem.language);
 					
@@ -100,11 +100,11 @@ final class GuideDetailUpdater implements Runnable {
 			}
 			
 			// The dialog is shown again until the audio notice has been seen. After that a pending
-			// fetch or category 1 stops the task and advances the progress.
-			if((activity.categoryId == 0 && (activity.fetchPending && !activity.audioNoticeShown)) || (activity.categoryId == 1 && !activity.audioNoticeShown)) {
+			// fetch or play mode 1 stops the task and advances the progress.
+			if((activity.playMode == 0 && (activity.fetchPending && !activity.audioNoticeShown)) || (activity.playMode == 1 && !activity.audioNoticeShown)) {
 				GuideItemDetailActivity.playItemAudio(activity, activity.currentItem);
 			}
-			else if((activity.fetchPending && activity.audioNoticeShown) || (activity.categoryId == 1 && activity.audioNoticeShown)) {
+			else if((activity.fetchPending && activity.audioNoticeShown) || (activity.playMode == 1 && activity.audioNoticeShown)) {
 				activity.audioTask.stopTask();
 				activity.audioTask.updateProgress();
 			}

@@ -41,15 +41,15 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 	 GuideItem currentItem;
 	 View dialogView;
 	 Dialog dialog;
-	 int categoryId = 0;
-	 int lastIndex = 0;
+	 int playMode = 0;
+	 int repeatCount = 0;
 	 AudioLoader audioTask;
 	 AudioPlayer audioPlayer;
 	
 	 boolean fetchPending;
 	 boolean audioNoticeShown;
-	 int selectedPosition = 0;
-	 boolean adLoaded;
+	 int playCount = 0;
+	 boolean autoPlayNoticeShown;
 	
 	 protected final Language getSettings() {
 		 return AppUtils.getLanguageSetting(this);
@@ -156,7 +156,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 
 		 activityContext = this;
 		 View lytBottom = (View)findViewById(Ids.lytBottom);
-		 lytBottom.setOnClickListener(backClickListener2);
+		 lytBottom.setOnClickListener(autoPlayClickListener);
 		 
 		 Intent intent = getIntent();
 		 // The category id arrives as a string extra; a missing or non-numeric value makes
@@ -254,13 +254,13 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 activity.dialog.setContentView(activity.dialogView);
 		 activity.dialog.setCancelable(true);
 		 // Back goes to the dialog while it shows: cancelling it stops the playback as Stop does.
-		 activity.dialog.setOnCancelListener(new GuideActionClickListener(activity));
+		 activity.dialog.setOnCancelListener(new StopPlaybackClickListener(activity));
 		 return activity.dialog;
 	 }
 	 
 	 static void playItemAudio(GuideItemDetailActivity activity, GuideItem item) {
 		 View controls = activity.dialogView.findViewById(Ids.audioControls);
-		 activity.audioPlayer = new AudioPlayer(activity, activity.onAudioError, activity.refreshTask,
+		 activity.audioPlayer = new AudioPlayer(activity, activity.repeatTask, activity.refreshTask,
 				 LanguageManager.getTargetLanguage());
 		 activity.audioPlayer.attachView(controls);
 		 // Audio for the language chosen in settings is read from the bundled files; other
@@ -299,18 +299,18 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 	 
 	 final Runnable refreshTask = new GuideDetailUpdater(this);
 	 
-	 final Runnable showDialogTask = new ProgressTickRunnable(this);
-	 final Runnable hideDialogTask = new ReplayItemRunnable(this);
-	 final Runnable onAudioError = new RepeatRunnable(this);
-	 final Runnable onAudioDone = new GuideActionRunnable(this);
+	 final Runnable progressTask = new ProgressTickRunnable(this);
+	 final Runnable replayTask = new ReplayItemRunnable(this);
+	 final Runnable repeatTask = new RepeatRunnable(this);
+	 final Runnable onAudioDone = new StopPlaybackRunnable(this);
 	 
 	 OnClickListener playClickListener = new ReloadDialogClickListener(this);
-	 OnClickListener repeatClickListener = new GuideActionClickListener(this);
+	 OnClickListener stopClickListener = new StopPlaybackClickListener(this);
 	 
-	 OnClickListener nextClickListener = new CopyTextClickListener(this);
-	 OnClickListener prevClickListener = new InfoClickListener(this);
-	 OnClickListener closeClickListener = new VolumeUpClickListener(this);
-	 OnClickListener pronounceClickListener = new SpeedRadioClickListener(this);
-	 OnClickListener shareClickListener = new ModeRadioClickListener(this);
-	 private OnClickListener backClickListener2 = new DialogSetupClickListener(this);
+	 OnClickListener copyClickListener = new CopyTextClickListener(this);
+	 OnClickListener shareClickListener = new DialogShareClickListener(this);
+	 OnClickListener volumeClickListener = new VolumeUpClickListener(this);
+	 OnClickListener repeatCountClickListener = new SpeedRadioClickListener(this);
+	 OnClickListener modeClickListener = new ModeRadioClickListener(this);
+	 private OnClickListener autoPlayClickListener = new DialogSetupClickListener(this);
 }

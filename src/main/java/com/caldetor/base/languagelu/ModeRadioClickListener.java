@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 /**
- * Sets categoryId from the mode radio position. Only positions 0 and 1 change it, so the third
+ * Sets playMode from the mode radio position. Only positions 0 and 1 change it, so the third
  * radio leaves it as it was.
  */
 final class ModeRadioClickListener implements View.OnClickListener {
@@ -21,10 +21,10 @@ final class ModeRadioClickListener implements View.OnClickListener {
 		
 		switch(index) {
 			case(0):
-				activity.categoryId = 0;
+				activity.playMode = 0;
 				break;
 			case(1):
-				activity.categoryId = 1;
+				activity.playMode = 1;
 				break;
 		}
 	}

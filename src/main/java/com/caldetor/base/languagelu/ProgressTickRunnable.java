@@ -20,12 +20,11 @@ final class ProgressTickRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		// adLoaded acts as a show-once flag for the notice and is cleared again by the dialog
-		// setup.
-		if(!activity.adLoaded && activity.audioTask != null && activity.dialog != null && activity.dialog.isShowing()) {
+		// autoPlayNoticeShown makes the notice show once; the dialog setup clears it again.
+		if(!activity.autoPlayNoticeShown && activity.audioTask != null && activity.dialog != null && activity.dialog.isShowing()) {
 			String feedbackMessage = LanguageManager.getLocalizedString(activity.activityContext, Strings.autoPlayNotice);
 			AppUtils.showToast((BaseActivity)activity.activityContext, feedbackMessage, Toast.LENGTH_LONG);
-			activity.adLoaded = true;
+			activity.autoPlayNoticeShown = true;
 		}
 		
 		if(activity.audioTask != null) {

@@ -1,8 +1,8 @@
 package com.caldetor.base.languagelu;
 
 /**
- * Plays the current item again until the count reaches lastIndex, then resets the count and moves
- * on. For example, with lastIndex 3 the item plays three times.
+ * Plays the current item again until playCount reaches repeatCount, then resets the count and
+ * moves on. For example, with repeatCount 3 the item plays three times.
  */
 final class RepeatRunnable implements Runnable {
 
@@ -16,13 +16,13 @@ final class RepeatRunnable implements Runnable {
 	public final void run() {
 		
 		if((activity.audioTask != null && activity.dialog != null && activity.dialog.isShowing())) {
-			activity.selectedPosition++;
+			activity.playCount++;
 			
-			if(activity.selectedPosition < activity.lastIndex) {
+			if(activity.playCount < activity.repeatCount) {
 				GuideItemDetailActivity.playItemAudio(activity, activity.currentItem);
 			}
 			else {
-				activity.selectedPosition = 0;
+				activity.playCount = 0;
 				activity.audioTask.updateProgress();
 			}
 		}

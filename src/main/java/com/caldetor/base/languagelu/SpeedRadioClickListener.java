@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 /**
  * Maps the tapped speed radio at position 0, 1 or 2 to a repeat count of 1, 2 or 3. Other
- * positions leave lastIndex unchanged.
+ * positions leave repeatCount unchanged.
  */
 final class SpeedRadioClickListener implements View.OnClickListener {
 	final GuideItemDetailActivity activity;
@@ -21,13 +21,13 @@ final class SpeedRadioClickListener implements View.OnClickListener {
 		
 		switch(index) {
 			case(0):
-				activity.lastIndex = 1;
+				activity.repeatCount = 1;
 				break;
 			case(1):
-				activity.lastIndex = 2;
+				activity.repeatCount = 2;
 				break;
 			case(2):
-				activity.lastIndex = 3;
+				activity.repeatCount = 3;
 				break;
 			default:
 				break;

@@ -7,10 +7,10 @@ import com.caldetor.base.languagelu.core.AppUtils;
 /**
  * Opens the app share flow, whatever view is tapped.
  */
-final class InfoClickListener  implements View.OnClickListener {
+final class DialogShareClickListener  implements View.OnClickListener {
 	final GuideItemDetailActivity activity;
 	
-	InfoClickListener(GuideItemDetailActivity activity) {
+	DialogShareClickListener(GuideItemDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,11 +3,11 @@ package com.caldetor.base.languagelu;
 /**
  * Stops playback when it runs as a posted task.
  */
-final class GuideActionRunnable implements Runnable {
+final class StopPlaybackRunnable implements Runnable {
 	
 	final GuideItemDetailActivity activity;
 	
-	GuideActionRunnable(GuideItemDetailActivity activity) {
+	StopPlaybackRunnable(GuideItemDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override

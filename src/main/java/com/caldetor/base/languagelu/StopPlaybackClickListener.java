@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Stops playback when the view is tapped or the dialog is cancelled with Back.
  */
-final class GuideActionClickListener implements View.OnClickListener, DialogInterface.OnCancelListener {
+final class StopPlaybackClickListener implements View.OnClickListener, DialogInterface.OnCancelListener {
 	
 	final GuideItemDetailActivity activity;
 	
-	GuideActionClickListener(GuideItemDetailActivity activity) {
+	StopPlaybackClickListener(GuideItemDetailActivity activity) {
 		this.activity = activity;
 	}
 	
