@@ -32,9 +32,9 @@ final class CopyClickListener implements View.OnClickListener {
 				Strings.copiedMessage);
 
 		ItemTag tag = (ItemTag) v.getTag();
-		// The tag position indexes the shared target item list, so the tag has to match the list
-		// that fills the adapter.
-		GuideItem gi = (GuideItem) LanguageManager.targetItems.get(tag.position);
+		// The tag's item id is a key of the shared target items, so the tag has to match the items
+		// that fill the adapter.
+		GuideItem gi = (GuideItem) LanguageManager.targetItems.get(tag.itemId);
 		String content = gi.title;
 
 		if (!AppUtils.isEmptyString(gi.description)) {

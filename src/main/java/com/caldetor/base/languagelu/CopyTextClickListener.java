@@ -28,8 +28,8 @@ final class CopyTextClickListener implements View.OnClickListener {
 		String feedbackMessage = LanguageManager.getLocalizedString(view.getContext(), Strings.copiedMessage);
 		GuideItemTag tag = (GuideItemTag)view.getTag();
 		
-		// The tag's itemIndex indexes LanguageManager.targetItems and must lie within its range.
-		GuideItem item = (GuideItem)LanguageManager.targetItems.get(tag.itemIndex);
+		// The tag's itemId must be a key of LanguageManager.targetItems.
+		GuideItem item = (GuideItem)LanguageManager.targetItems.get(tag.itemId);
 		
 		String content = item.title;
 		

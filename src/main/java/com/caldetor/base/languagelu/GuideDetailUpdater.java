@@ -71,8 +71,8 @@ final class GuideDetailUpdater implements Runnable {
 			View nextButton = activity.dialogView.findViewById(Ids.nextButton);
 			GuideItemTag nextTag = new GuideItemTag(activity);
 			
-			// The next button's tag carries the translation id as the index of the next item.
-			nextTag.itemIndex = activity.currentItem.translation.id;
+			// The next button copies the item whose translation id its tag carries.
+			nextTag.itemId = activity.currentItem.translation.id;
 			nextButton.setTag(nextTag);
 			nextButton.setOnClickListener(activity.copyClickListener);
 			

@@ -57,7 +57,7 @@ public final class GuideItemAdapter extends ArrayAdapter {
 	private List items = new ArrayList();
 	private int layoutResId;
 	/**
-	 * Shared across instances; compared by its position field against each row's learning item id.
+	 * Shared across instances; compared by its itemId field against each row's learning item id.
 	 */
 	static ItemTag selectedItem;
 	static String languageCode;
@@ -95,15 +95,15 @@ public final class GuideItemAdapter extends ArrayAdapter {
 	 */
 	private OnClickListener stopListener = new StopAudioClickListener(this);
 	
-	private OnClickListener moreInfoListener = new OpenIntentClickListener(this);
+	private OnClickListener facebookListener = new OpenIntentClickListener(this);
 			
-	private OnClickListener likeListener = new CopyClickListener(this);
+	private OnClickListener copyListener = new CopyClickListener(this);
 	
-	private OnClickListener facebookListener = new ActionClickListener(this);
+	private OnClickListener shareListener = new ShareAppClickListener(this);
 	
-	private OnClickListener shareListener = new VolumeClickListener(this);
+	private OnClickListener volumeListener = new VolumeClickListener(this);
 	
-	private OnClickListener playListener = new TagClickListener(this);
+	private OnClickListener playListener = new PlayRowClickListener(this);
 	
 	private OnClickListener rowListener = new ExpandRowClickListener(this);	
 	
@@ -137,8 +137,8 @@ public final class GuideItemAdapter extends ArrayAdapter {
 		// Stops any earlier clip first so only one player is alive at a time.
 		stopMediaPlayer();
 		if(tag != null){
-			// tag.position is the translation's learning item id, the key of LanguageManager.targetItems.
-			GuideItem item = (GuideItem) LanguageManager.targetItems.get(tag.position);
+			// tag.itemId is the translation's learning item id, the key of LanguageManager.targetItems.
+			GuideItem item = (GuideItem) LanguageManager.targetItems.get(tag.itemId);
 			if(item != null && !AppUtils.isEmptyString(item.audioFile)){
 				AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 				int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -245,34 +245,34 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			
 			// A fresh tag per bind so recycled views never keep the id of a previous row.
 			ItemTag selectableTag = new ItemTag(this);
-			selectableTag.position = item.translation.id;
+			selectableTag.itemId = item.translation.id;
 			LinearLayout innerLayout = (LinearLayout) rowView;
 			// Clears any listener on the row itself; taps are handled only by the header.
 			innerLayout.setOnClickListener(null);			
-			RelativeLayout layoutVerb = (RelativeLayout) innerLayout.findViewById(Ids.itemHeader);
-			layoutVerb.setTag(selectableTag);
-			layoutVerb.setOnClickListener(rowListener);
+			RelativeLayout header = (RelativeLayout) innerLayout.findViewById(Ids.itemHeader);
+			header.setTag(selectableTag);
+			header.setOnClickListener(rowListener);
 			
 			LinearLayout subLayout = (LinearLayout) innerLayout.findViewById(Ids.itemDetails);
 
-			ImageView close = (ImageView) subLayout.findViewById(Ids.playButton);
-			close.setTag(selectableTag);
-			close.setOnClickListener(playListener);
+			ImageView play = (ImageView) subLayout.findViewById(Ids.playButton);
+			play.setTag(selectableTag);
+			play.setOnClickListener(playListener);
 
 			//Setup share listener
-			ImageView volume = (ImageView) subLayout.findViewById(Ids.shareButton);				
-			volume.setOnClickListener(shareListener);
+			ImageView share = (ImageView) subLayout.findViewById(Ids.shareButton);				
+			share.setOnClickListener(volumeListener);
 
 			//setup facebook listener
 			ImageView fb = (ImageView) subLayout.findViewById(Ids.facebookButton);
-			fb.setOnClickListener(facebookListener);
+			fb.setOnClickListener(shareListener);
 			
 			ImageView like = (ImageView) subLayout.findViewById(Ids.likeButton);				
-			like.setOnClickListener(likeListener);
+			like.setOnClickListener(copyListener);
 			like.setTag(selectableTag);
 			
 			View btnMoreInfo = subLayout.findViewById(Ids.moreInfoButton);
-			btnMoreInfo.setOnClickListener(moreInfoListener);
+			btnMoreInfo.setOnClickListener(facebookListener);
 			
 			// A failing +1 setup must not stop the row from binding, so its exception is caught
 			// and logged alone.
@@ -293,17 +293,17 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			if(subLayout.getVisibility() == View.VISIBLE){
 
 				if(selectedItem != null){
-					if(!selectableTag.position.equals(selectedItem.position)){
-						layoutVerb.setBackgroundColor(collapsedColour);
-						ImageView selectImage = (ImageView) layoutVerb.findViewById(Ids.expandIcon);
+					if(!selectableTag.itemId.equals(selectedItem.itemId)){
+						header.setBackgroundColor(collapsedColour);
+						ImageView selectImage = (ImageView) header.findViewById(Ids.expandIcon);
 						selectImage.setImageResource(DrawableIds.collapsedIcon);
 						subLayout.setVisibility(View.GONE);	
 						return rowView; 		
 					}
 					else{
 						//expand the current item
-						layoutVerb.setBackgroundColor(expandedColour);
-						ImageView selectImage = (ImageView) layoutVerb.findViewById(Ids.expandIcon);
+						header.setBackgroundColor(expandedColour);
+						ImageView selectImage = (ImageView) header.findViewById(Ids.expandIcon);
 						selectImage.setImageResource(DrawableIds.expandedIcon);
 						subLayout.setVisibility(View.VISIBLE);				
 						return rowView;
@@ -311,16 +311,16 @@ public final class GuideItemAdapter extends ArrayAdapter {
 				}
 			} else {
 				if(selectedItem != null){				
-					if(!selectableTag.position.equals(selectedItem.position)){
-						layoutVerb.setBackgroundColor(collapsedColour);
-						ImageView selectImage = (ImageView) layoutVerb.findViewById(Ids.expandIcon);
+					if(!selectableTag.itemId.equals(selectedItem.itemId)){
+						header.setBackgroundColor(collapsedColour);
+						ImageView selectImage = (ImageView) header.findViewById(Ids.expandIcon);
 						selectImage.setImageResource(DrawableIds.collapsedIcon);
 						subLayout.setVisibility(View.GONE);		
 						return rowView; 
 					} else {
 						//selected item should be expanded
-						layoutVerb.setBackgroundColor(expandedColour);
-						ImageView selectImage = (ImageView) layoutVerb.findViewById(Ids.expandIcon);
+						header.setBackgroundColor(expandedColour);
+						ImageView selectImage = (ImageView) header.findViewById(Ids.expandIcon);
 						selectImage.setImageResource(DrawableIds.expandedIcon);
 						subLayout.setVisibility(View.VISIBLE);			
 						return rowView;
@@ -329,8 +329,8 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			}
 			
 			//ensure current item is collapsed
-			layoutVerb.setBackgroundColor(collapsedColour);
-			ImageView selectImage = (ImageView) layoutVerb.findViewById(Ids.expandIcon);
+			header.setBackgroundColor(collapsedColour);
+			ImageView selectImage = (ImageView) header.findViewById(Ids.expandIcon);
 			selectImage.setImageResource(DrawableIds.collapsedIcon);
 			subLayout.setVisibility(View.GONE);			
 			

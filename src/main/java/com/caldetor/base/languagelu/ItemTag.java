@@ -1,10 +1,10 @@
 package com.caldetor.base.languagelu;
 
 /**
- * View tag holding a row's list position.
+ * View tag holding the learning item id of a row's translation.
  */
 public final class ItemTag {
-	public Integer position;
+	public Integer itemId;
 
 	final GuideItemAdapter owner;
 

@@ -7,11 +7,11 @@ import com.caldetor.base.languagelu.core.AppUtils;
 /**
  * Starts the app's share flow from the clicked view's context.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class ShareAppClickListener implements View.OnClickListener {
 
 	final GuideItemAdapter adapter;
 
-	ActionClickListener(GuideItemAdapter adapter2) {
+	ShareAppClickListener(GuideItemAdapter adapter2) {
 		adapter = adapter2;
 	}
 

@@ -3,13 +3,13 @@ package com.caldetor.base.languagelu;
 import android.view.View;
 
 /**
- * Plays the audio for the row whose position is stored in the view tag.
+ * Plays the audio for the row whose item id is stored in the view tag.
  */
-final class TagClickListener implements View.OnClickListener {
+final class PlayRowClickListener implements View.OnClickListener {
 
 	final GuideItemAdapter adapter;
 
-	TagClickListener(GuideItemAdapter adapter2) {
+	PlayRowClickListener(GuideItemAdapter adapter2) {
 		adapter = adapter2;
 	}
 
