@@ -79,14 +79,14 @@ public class QuizActivity extends BaseActivity {
 	View.OnClickListener typeListener = new QuizModeClickListener(this);
 	
 	/**
-	 * Count/group listener.
+	 * Question count listener.
 	 */
-	View.OnClickListener groupListener = new QuizCountClickListener(this);
+	View.OnClickListener countListener = new QuizCountClickListener(this);
 	
 	/**
-	 * Close click listener.
+	 * Close bar click listener; it opens the settings.
 	 */
-	View.OnClickListener closeListener = new OpenSettingsClickListener(this); 
+	View.OnClickListener settingsListener = new OpenSettingsClickListener(this); 
 	
 	/**
 	 * Select all topics checkbox click listener.
@@ -96,7 +96,7 @@ public class QuizActivity extends BaseActivity {
 	/**
 	 * Start quiz button click listener.
 	 */
-	View.OnClickListener backListener = new StartQuizClickListener(this); 
+	View.OnClickListener startListener = new StartQuizClickListener(this); 
 	
 	/**
 	 * Notice click listener; tapping the notice acknowledges it.
@@ -262,7 +262,7 @@ public class QuizActivity extends BaseActivity {
 			textControl.setText(questionsPerSection);
 			
 			ImageView imageControl = (ImageView)findViewById(Ids.startQuizButton);
-			imageControl.setOnClickListener(backListener);
+			imageControl.setOnClickListener(startListener);
 			
 			// notice
 			((TextView)findViewById(Ids.noticeText)).setText(notice);
@@ -270,18 +270,18 @@ public class QuizActivity extends BaseActivity {
 			
 			// close bar button
 			View close = findViewById(Ids.closeButton);
-			close.setOnClickListener(closeListener);
+			close.setOnClickListener(settingsListener);
 			
 			RadioButton section1 = (RadioButton)findViewById(Ids.questionCountRadio1);
-			section1.setOnClickListener(groupListener);
+			section1.setOnClickListener(countListener);
 			section1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			
 			RadioButton section2 = (RadioButton)findViewById(Ids.questionCountRadio2);
-			section2.setOnClickListener(groupListener);
+			section2.setOnClickListener(countListener);
 			section2.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			
 			RadioButton section3 = (RadioButton)findViewById(Ids.questionCountRadio3);
-			section3.setOnClickListener(groupListener);
+			section3.setOnClickListener(countListener);
 			section3.setBackgroundColor(getResources().getColor(android.R.color.transparent));		
 		
 			// Add quiz topics
@@ -500,7 +500,6 @@ public class QuizActivity extends BaseActivity {
 		String noTopic = LanguageManager.getLocalizedString(activity, Strings.noTopicSelected);
 		String noNotice = LanguageManager.getLocalizedString(activity, Strings.noticeNotDismissed);
 		LinearLayout sectionContainer = (LinearLayout) activity.findViewById(Ids.topicList);
-		new ArrayList();
 		
 		activity.hasCheckedTopic = false;
 		for (int i = 0; i < sectionContainer.getChildCount(); i++) {

@@ -199,11 +199,11 @@ public class QuizItemFragment extends Fragment {
 				question += " (" + answer.entry.note + ")";
 			
 			((TextView)rootView.findViewById(R.id.quizTypeLabel)).setText(contextQuestion);
-			TextView stuffQuestion = (TextView)rootView.findViewById(R.id.solutionQuestionLabel);			
+			TextView questionTypeLabel = (TextView)rootView.findViewById(R.id.solutionQuestionLabel);			
 			if (quizType )				
-				stuffQuestion.setText(soundQuestion);
+				questionTypeLabel.setText(soundQuestion);
 			else
-				stuffQuestion.setText(typeDefinition);
+				questionTypeLabel.setText(typeDefinition);
 			 
 			if (quizType)
 				((TextView)rootView.findViewById(R.id.questionText)).setText(question);
@@ -283,69 +283,69 @@ public class QuizItemFragment extends Fragment {
         optionsRadioGroup.addView(ans3);
         optionsRadioGroup.addView(ans4);
         
-        RadioButton pPrev = null;
+        RadioButton button = null;
     	
         // Up to five buttons are filled from this list: the options plus the current one. A topic
         // with fewer phrases leaves the remaining buttons hidden.
-        List<Answer> haters = answer.options;
-        if (!haters.contains(answer)) haters.add(answer); //current one, once also when shown again
-        int count = Math.min(5, haters.size());
+        List<Answer> options = answer.options;
+        if (!options.contains(answer)) options.add(answer); //current one, once also when shown again
+        int count = Math.min(5, options.size());
         
         Random rand = new Random();
      
         //fill the buttons in random order, each option once
-        List<Integer> took = new ArrayList<Integer>(); 
+        List<Integer> usedIndexes = new ArrayList<Integer>(); 
     	// Draws random indexes below count and skips any already used. This gives a random order in
     	// which each of the first count list entries appears once.
     	for(int n = 0; n < count; ) {
     		int num = rand.nextInt(count);
     		
-    		if (took.contains(num))    	
+    		if (usedIndexes.contains(num))    	
     			continue;
     		
-    		Answer ans = haters.get(num);
+    		Answer ans = options.get(num);
     		
-    		if (n == 0) pPrev = ans0;
-    		else if (n == 1) pPrev = ans1;
-    		else if (n == 2) pPrev = ans2;
-    		else if (n == 3) pPrev = ans3;
-    		else if (n == 4) pPrev = ans4;	    		
+    		if (n == 0) button = ans0;
+    		else if (n == 1) button = ans1;
+    		else if (n == 2) button = ans2;
+    		else if (n == 3) button = ans3;
+    		else if (n == 4) button = ans4;	    		
     		
-    		String approStuff = "";
+    		String optionText = "";
     		if (quizType)
     		{
-    			approStuff = ans.entry.translation.title;
+    			optionText = ans.entry.translation.title;
         		
         		if (!AppUtils.isEmptyString(ans.entry.translation.note))
-        			approStuff += " (" + ans.entry.translation.note + ")";
+        			optionText += " (" + ans.entry.translation.note + ")";
     		}
     		else
     		{
-    			approStuff = ans.entry.title;
+    			optionText = ans.entry.title;
         		
         		if (!AppUtils.isEmptyString(ans.entry.note))
-        			approStuff += " (" + ans.entry.note + ")";	    		
+        			optionText += " (" + ans.entry.note + ")";	    		
     		}
     		
     		
     		
-    		pPrev.setText(approStuff);
+    		button.setText(optionText);
     		// The tag carries the Answer, so the checked listener can compare by identity instead
     		// of by text.
-    		pPrev.setTag(ans);
-    		took.add(num);
+    		button.setTag(ans);
+    		usedIndexes.add(num);
     		n += 1;
     	}
     	for (int n = count; n < 5; n++)
     		optionsRadioGroup.getChildAt(n).setVisibility(View.GONE);
 	}
 	
-	 private final Runnable audioCompletion = new QuizTimeoutRunnable();
+	 private final Runnable audioCompletion = new StopAudioRunnable();
 	 /**
-	  * Passed to AudioPlayer as its completion callback. It stops the player so isPlaying is false
-	  * afterwards.
+	  * Passed to AudioPlayer as the callback for a clip that could not be played. It stops the
+	  * player so isPlaying is false afterwards.
 	  */
-	 private class QuizTimeoutRunnable  implements Runnable
+	 private class StopAudioRunnable  implements Runnable
 	 {
 		@Override
 		public void run() {
@@ -366,8 +366,8 @@ public class QuizItemFragment extends Fragment {
 				// removeAllViews.
 				if (checkedId != -1)
 				{
-					RadioButton rButton = (RadioButton) rootView.findViewById(checkedId);
-					Answer tAnswer = (Answer) rButton.getTag();
+					RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
+					Answer chosen = (Answer) checkedButton.getTag();
 					Answer current = (Answer) quizItems.getItems().get(itemIndex);
 					
 					for (QuizAnswer ansObject : (List<QuizAnswer>) answers.getItems())
@@ -379,7 +379,7 @@ public class QuizItemFragment extends Fragment {
 				 			ansObject.answered = true;				 			
 				 			// Picking again overwrites the earlier result, so only the last choice
 				 			// counts.
-				 			ansObject.correct = tAnswer == current;
+				 			ansObject.correct = chosen == current;
 				 			
 				 			break;
 				 		}
@@ -404,7 +404,7 @@ public class QuizItemFragment extends Fragment {
 				if (nextItemIndex >= itemsSize)
 				{
 					//show quiz results
-					closeOff();
+					finishQuiz();
 				}
 				else
 				{
@@ -422,9 +422,9 @@ public class QuizItemFragment extends Fragment {
 			}		 
 		 }
 	
-	View.OnClickListener replayClickListener = new NextQuestionClickListener();
+	View.OnClickListener replayClickListener = new ReplayClickListener();
 	
-		private class NextQuestionClickListener implements View.OnClickListener
+		private class ReplayClickListener implements View.OnClickListener
 		 {
 			@Override
 			public void onClick(View v) {
@@ -442,7 +442,7 @@ public class QuizItemFragment extends Fragment {
 	/**
 	 * Ends the quiz: opens the summary with the answers so far and closes the quiz screen.
 	 */
-	void closeOff()
+	void finishQuiz()
 	{
 		finished = true;
 		Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
@@ -455,27 +455,27 @@ public class QuizItemFragment extends Fragment {
 	 * Builds the item list and one unanswered, incorrect QuizAnswer per item. A null or empty list
 	 * leaves both fields untouched.
 	 */
-	public final void setQuizItems(List<Answer> archies)
+	public final void setQuizItems(List<Answer> questions)
 	{
-		if (archies != null && archies.size() > 0)
+		if (questions != null && questions.size() > 0)
 		{
 			quizItems = new QuizItems();
-			quizItems.setItems(archies);
+			quizItems.setItems(questions);
 			
 			this.answers = new QuizAnswers(); // used to display results
 			
-			List<QuizAnswer> Ads = new ArrayList<QuizAnswer>();
-			answers.setItems(Ads);
+			List<QuizAnswer> quizAnswers = new ArrayList<QuizAnswer>();
+			answers.setItems(quizAnswers);
 			
-			List<Answer> lister = quizItems.getItems();
+			List<Answer> items = quizItems.getItems();
 			
-			for(Answer anAnswer : lister)
+			for(Answer anAnswer : items)
 			{
 				QuizAnswer answer = new QuizAnswer();
 				answer.answer = anAnswer;
 				answer.answered = false;
 				answer.correct = false; //wrong unless proven correct
-				Ads.add(answer);				
+				quizAnswers.add(answer);				
 			}
 		}
 	}

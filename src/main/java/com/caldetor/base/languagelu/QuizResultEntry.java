@@ -1,7 +1,7 @@
 package com.caldetor.base.languagelu;
 
 /**
- * One labelled count in the quiz summary, with its position.
+ * One labelled count in the quiz summary, with how many of it were answered correctly.
  */
 final class QuizResultEntry
 {
@@ -22,9 +22,9 @@ final class QuizResultEntry
     public String label;
 
     /**
-     * {@code index} field of Type int.
+     * The number of correct answers.
      */
-    public int index;
+    public int correct;
 
     /**
      * Constructs a new {@link QuizResultEntry}

@@ -50,7 +50,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
         // answer.
         int numQuestions = results.getItems().size();
         
-        SparseArray<QuizResultEntry> totalPerQuestionDimension = new SparseArray<QuizResultEntry>();
+        SparseArray<QuizResultEntry> resultsPerGroup = new SparseArray<QuizResultEntry>();
         
         int totalSuccess = 0;
         for (QuizAnswer ans : (List<QuizAnswer>) results.getItems())
@@ -61,23 +61,23 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
         	// Answers are grouped by groupId. Each group keeps the label of the first answer seen
         	// in it.
         	int key = ans.answer.groupId;
-        	if (totalPerQuestionDimension.get(key) == null)
+        	if (resultsPerGroup.get(key) == null)
         	{
         		QuizResultEntry newEntry = new QuizResultEntry();
         		newEntry.count += 1;
         		newEntry.label = ans.answer.label;
         		        		        
         		if (ans.correct)
-        			newEntry.index += 1;
+        			newEntry.correct += 1;
         		
-        		totalPerQuestionDimension.append(key, newEntry);
+        		resultsPerGroup.append(key, newEntry);
         	}
         	else
         	{
-        		QuizResultEntry existing = totalPerQuestionDimension.get(key);
+        		QuizResultEntry existing = resultsPerGroup.get(key);
         		existing.count += 1;
         		if (ans.correct)
-        			existing.index += 1;
+        			existing.correct += 1;
         	}
         	
         }
@@ -96,9 +96,9 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
         TableLayout table = (TableLayout) findViewById(R.id.quizResultTable);
         // SparseArray iterates in ascending key order, so rows appear sorted by groupId, not in
         // quiz order.
-        for (int i = 0; i < totalPerQuestionDimension.size(); i += 1)
+        for (int i = 0; i < resultsPerGroup.size(); i += 1)
         {
-        	QuizResultEntry entry = (QuizResultEntry) totalPerQuestionDimension.valueAt(i);
+        	QuizResultEntry entry = resultsPerGroup.valueAt(i);
         		
         	   TableRow row= new TableRow(this);                       
         	   row.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -110,11 +110,11 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 			outputText.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		
         	   
-        	   double itPercentage = ((double)entry.index/(double)entry.count) * 100.0;
+        	   double itPercentage = ((double)entry.correct/(double)entry.count) * 100.0;
        		
         	   // Each row reads label: correct/count = percent. For example, 1 of 4 correct gives
         	   // "1/4 = 25%".
-        	   String answer = entry.label + ": " + entry.index + "/" + entry.count + " = " + (int)itPercentage + "%";
+        	   String answer = entry.label + ": " + entry.correct + "/" + entry.count + " = " + (int)itPercentage + "%";
         	   outputText.setText(answer);
         	   row.addView(outputText);
         	   table.addView(row);
@@ -123,7 +123,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
         
 		//MoPub ads
         
-		boolean isHoneycombOrAbove = (Build.VERSION.SDK_INT >= 11) ? true : false;
+		boolean isHoneycombOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		if (!AppUtils.isDebugMode && AppUtils.isAdsEnabled && isHoneycombOrAbove)
 		{
 			Date d = new Date();
@@ -139,7 +139,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 	        	// Both values are turned into minutes left in the hour. Ads are suppressed when
 	        	// the current value lies within the two minutes after the recorded one: recorded
 	        	// 10 and now 11 gives 49 > 48 and 49 <= 50, so no ad.
-	        	Integer recordedTime = 60 - Integer.valueOf(Integer.parseInt(setting.value));
+	        	Integer recordedTime = 60 - Integer.parseInt(setting.value);
 	        	Integer latestTime = 60 - cur_time;
 	        	
 	        	if (latestTime > (recordedTime - 2) && latestTime <= recordedTime) //show ads once in 2 min
@@ -215,7 +215,7 @@ public class QuizSummaryActivity extends BaseActivity implements MoPubInterstiti
 	{
 		String label;
 		int count;
-		int index; //number of correct answers
+		int correct; //number of correct answers
 	}
 
 }

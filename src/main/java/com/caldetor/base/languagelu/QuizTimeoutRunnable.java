@@ -33,7 +33,7 @@ final class QuizTimeoutRunnable
             String timedOutMessage = (LanguageManager.getLocalizedString(fragment.context, Strings.quizTimedOut));
             // The 1 is the duration argument, where the saved message uses 0.
             AppUtils.showToast((BaseActivity)fragment.context, timedOutMessage, 1);
-            fragment.closeOff();
+            fragment.finishQuiz();
         }
     }
 
