@@ -86,7 +86,7 @@ public class BaseActivity extends ActionBarActivity {
 	    	if(currentPage != Page.Home && currentPage != null) {
 	    		MenuInflater inflater = getMenuInflater();
 	    
-	    		inflater.inflate(IntegerIds.resId, menu);
+	    		inflater.inflate(IntegerIds.optionsMenu, menu);
 	    		this.menu = menu;
 	    		
 	    		MenuItem mnuHome = menu.findItem(Ids.menuHome);

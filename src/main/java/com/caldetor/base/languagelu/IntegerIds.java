@@ -1,10 +1,9 @@
 package com.caldetor.base.languagelu;
 
 public final class IntegerIds {
-    public static final int resId;
+    public static final int optionsMenu;
     
     static {
-    	// Fixed resource id; it changes if the generated ids change.
-    	resId = 2131558406;
+    	optionsMenu = R.menu.main;
     }
 }

@@ -100,37 +100,37 @@ public final class LanguageSelectFragment extends Fragment {
 		LanguageItem englishItem = new LanguageItem();
 		englishItem.setTitle(englishName);
 		englishItem.setLanguage(Language.EN_US);
-		englishItem.setIcon(getStatusStringId(getPackageStatus(Language.EN_US)));
+		englishItem.setIcon(getStatusIconId(getPackageStatus(Language.EN_US)));
 		
 		LanguageItem chineseItem = new LanguageItem();
 		chineseItem.setTitle(chineseName);
 		chineseItem.setLanguage(Language.ZH_CN);
-		chineseItem.setIcon(getStatusStringId(getPackageStatus(Language.ZH_CN)));
+		chineseItem.setIcon(getStatusIconId(getPackageStatus(Language.ZH_CN)));
 		
 		LanguageItem frenchItem = new LanguageItem();
 		frenchItem.setTitle(frenchName);
 		frenchItem.setLanguage(Language.FR_FR);
-		frenchItem.setIcon(getStatusStringId(getPackageStatus(Language.FR_FR)));
+		frenchItem.setIcon(getStatusIconId(getPackageStatus(Language.FR_FR)));
 		
 		LanguageItem germanItem = new LanguageItem();
 		germanItem.setTitle(germanName);
 		germanItem.setLanguage(Language.DE_DE);
-		germanItem.setIcon(getStatusStringId(getPackageStatus(Language.DE_DE)));
+		germanItem.setIcon(getStatusIconId(getPackageStatus(Language.DE_DE)));
 		
 		LanguageItem spanishItem = new LanguageItem();
 		spanishItem.setTitle(spanishName);
 		spanishItem.setLanguage(Language.ES_ES);
-		spanishItem.setIcon(getStatusStringId(getPackageStatus(Language.ES_ES)));
+		spanishItem.setIcon(getStatusIconId(getPackageStatus(Language.ES_ES)));
 		
 		LanguageItem japaneseItem = new LanguageItem();
 		japaneseItem.setTitle(japaneseName);
 		japaneseItem.setLanguage(Language.JA_JP);
-		japaneseItem.setIcon(getStatusStringId(getPackageStatus(Language.JA_JP)));
+		japaneseItem.setIcon(getStatusIconId(getPackageStatus(Language.JA_JP)));
 		
 		LanguageItem koreanItem = new LanguageItem();
 		koreanItem.setTitle(koreanName);
 		koreanItem.setLanguage(Language.KO_KR);
-		koreanItem.setIcon(getStatusStringId(getPackageStatus(Language.KO_KR)));
+		koreanItem.setIcon(getStatusIconId(getPackageStatus(Language.KO_KR)));
 		
 		languageItems.add(englishItem);
 		languageItems.add(chineseItem);
@@ -190,7 +190,7 @@ public final class LanguageSelectFragment extends Fragment {
 	}
 	
 	// Maps a package status to the drawable shown next to the language.
-	private static int getStatusStringId(PackageStatus status) {
+	private static int getStatusIconId(PackageStatus status) {
 		return (status == PackageStatus.CURRENT) ? DrawableIds.iconCurrent : (status == PackageStatus.OUTDATED) ? DrawableIds.iconOutdated : (status == PackageStatus.NOT_INSTALLED) ?  DrawableIds.iconNotInstalled : DrawableIds.iconNotInstalled;
 	}
 	

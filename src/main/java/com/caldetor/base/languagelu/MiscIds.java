@@ -5,11 +5,11 @@ package com.caldetor.base.languagelu;
  */
 public final class MiscIds {
     public static final int firstResId;
-    public static final int secondResId;
+    public static final int topicCheckboxText;
     
     static {
-    	// Both ids are fixed numbers that must match the build's generated resources.
+    	// The first id is a fixed number that must match the build's generated resources.
     	firstResId = 2131427461;
-    	secondResId = 2131427489;
+    	topicCheckboxText = R.style.TopicCheckboxText;
     }
 }

@@ -308,7 +308,7 @@ public class QuizActivity extends BaseActivity {
 			categoryTitle = selectAll + " (" + totalCount + ")";
 			checkboxControl.setText(categoryTitle);
 			checkboxControl.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-			checkboxControl.setTextAppearance(this, MiscIds.secondResId);			
+			checkboxControl.setTextAppearance(this, MiscIds.topicCheckboxText);			
 		    checkboxControl.setOnClickListener(selectAllListener);		    
 		    checkboxControl.setTag(null);
 	    	sectionContainer.addView(checkboxControl,0);			
@@ -317,7 +317,7 @@ public class QuizActivity extends BaseActivity {
 				category = guides.get(i);
 				checkbox = new CheckBox(this);
 				checkbox.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-				checkbox.setTextAppearance(this, MiscIds.secondResId);
+				checkbox.setTextAppearance(this, MiscIds.topicCheckboxText);
 				categoryTitle = category.name;
 				categoryTitle += " (" + category.items.size() + ")";
 				checkbox.setText(categoryTitle);

@@ -5,15 +5,15 @@ import android.view.View;
 
 final class DownloadClickListener implements View.OnClickListener {
   final LanguagePackDownloader downloader;
-  private final String fallbackPath;
+  private final String failureMessage;
   private final LanguagePackDownloader pendingDownloader;
   private final CustomDialog dialog;
 
-  DownloadClickListener(LanguagePackDownloader downloader, CustomDialog dialog, LanguagePackDownloader pendingDownloader, String fallbackPath) {
+  DownloadClickListener(LanguagePackDownloader downloader, CustomDialog dialog, LanguagePackDownloader pendingDownloader, String failureMessage) {
     this.downloader = downloader;
     this.dialog = dialog;
     this.pendingDownloader = pendingDownloader;
-    this.fallbackPath = fallbackPath;
+    this.failureMessage = failureMessage;
   }
 
   @Override
@@ -26,7 +26,7 @@ final class DownloadClickListener implements View.OnClickListener {
     } catch (Exception startException) {
       Log.e("TAG", "error running app update ");
       pendingDownloader.cancelDownloading();
-      downloader.fallbackAssetPath = fallbackPath;
+      downloader.failureMessage = failureMessage;
       downloader.handler.post(this.downloader.fallbackRunnable);
     }
   }

@@ -11,7 +11,7 @@ final class FallbackRunnable implements Runnable {
 
   @Override
   public final void run() {
-    AppUtils.showToast(downloader.activity, downloader.fallbackAssetPath, 1);
+    AppUtils.showToast(downloader.activity, downloader.failureMessage, 1);
     if (downloader.progressDialog != null) {
       Log.d("TAG", "cancel window closed");
       downloader.progressDialog.dismiss();

@@ -214,12 +214,12 @@ public final class LanguageManager {
 	
 	public static void setCurrentLanguage(AppSetting currentLanguageSetting)
 	{
-		currentLanguage = toLanguageCode(currentLanguageSetting);		
+		currentLanguage = toLanguage(currentLanguageSetting);		
 	}
 	
 	public static void setTargetLanguage(AppSetting targetLanguageSetting)
 	{
-		targetLanguage = toLanguageCode(targetLanguageSetting);		
+		targetLanguage = toLanguage(targetLanguageSetting);		
 	}
 	
 	public static void saveCurrentLanguage(Context context, Language languageName)
@@ -227,7 +227,7 @@ public final class LanguageManager {
 		final String prefKey = context.getString(Strings.pref_current_language);
 		savePreference(context, prefKey, languageName.name());
 		
-		currentLanguage = toLanguageCode(loadSetting(context, prefKey));
+		currentLanguage = toLanguage(loadSetting(context, prefKey));
 	}
 	
 	public static void saveTargetLanguage(Context context, Language languageName)
@@ -235,7 +235,7 @@ public final class LanguageManager {
 		final String prefKey = context.getString(Strings.pref_target_language);
 		savePreference(context, prefKey, languageName.name());
 		
-		targetLanguage = toLanguageCode(loadSetting(context, prefKey));
+		targetLanguage = toLanguage(loadSetting(context, prefKey));
 	}
 
 	public static void savePreference(Context context, String keyName, String settingValue){
@@ -253,7 +253,7 @@ public final class LanguageManager {
 	    String settingValue = sp.getString(keyName, null);
 	    
 		AppSetting setting = new AppSetting();
-		setting.fieldNumber = keyName;
+		setting.key = keyName;
 		setting.name = keyName;
 		setting.value = settingValue;
 		
@@ -261,7 +261,7 @@ public final class LanguageManager {
 
 	}
 	
-	private static Language toLanguageCode(AppSetting currentLanguageSetting)
+	private static Language toLanguage(AppSetting currentLanguageSetting)
 	{
 		Language language = null;
 		if (currentLanguageSetting != null)
@@ -344,7 +344,7 @@ public final class LanguageManager {
 			{
 				for (Iterator iterator = settings.iterator(); iterator.hasNext();) {
 					AppSetting readSetting = (AppSetting) iterator.next();
-					if (readSetting.fieldNumber.equalsIgnoreCase(settingName))
+					if (readSetting.key.equalsIgnoreCase(settingName))
 					{
 						appSetting = readSetting;
 						break;

@@ -46,14 +46,14 @@ public final class LanguagePackDownloader extends Thread {
   volatile boolean restartOnComplete;
   volatile boolean returnToSettings;
   private volatile String dialogMessage;
-  volatile String fallbackAssetPath;
+  volatile String failureMessage;
   private List pendingItems;
   Runnable showDialogRunnable;
   final BaseActivity activity;
   Runnable fallbackRunnable;
 
   public LanguagePackDownloader(BaseActivity activity) {
-    fallbackAssetPath = null;
+    failureMessage = null;
     pendingItems = null;
     canceled = false;
     returnToSettings = false;
@@ -65,7 +65,7 @@ public final class LanguagePackDownloader extends Thread {
 
   private LanguagePackDownloader(BaseActivity activity, String assetName,
       String downloadDirectory) {
-    fallbackAssetPath = null;
+    failureMessage = null;
     pendingItems = null;
     canceled = false;
     returnToSettings = false;
@@ -208,16 +208,16 @@ public final class LanguagePackDownloader extends Thread {
         Log.d("TAG", "AssetDataPath: " + assetDataPath);
         downloadPackage(assetDataPath);
       } else {
-        fallbackAssetPath = errorMessage;
+        failureMessage = errorMessage;
         handler.post(this.fallbackRunnable);
       }
     } catch (IOException e1) {
       Log.d("TAG", "IOException downloading package data: " + e1.getMessage());
-      this.fallbackAssetPath = errorMessage;
+      this.failureMessage = errorMessage;
       this.handler.post(this.fallbackRunnable);
     } catch (XmlPullParserException e2) {
       Log.d("TAG", "XmlPullParserException downloading package data: " + e2.getMessage());
-      this.fallbackAssetPath = errorMessage;
+      this.failureMessage = errorMessage;
       this.handler.post(this.fallbackRunnable);
     }
     System.gc();
@@ -254,12 +254,12 @@ public final class LanguagePackDownloader extends Thread {
     BufferedInputStream archiveInputStream = null;
     int bytesRead;
     String createdZipFilePath;
-    String defaultFallbackPath;
+    String downloadErrorMessage;
     FileOutputStream archiveOutputStream = null;
 
     synchronized (lock) {
       this.canceled = false;
-      defaultFallbackPath = LanguageManager.getLocalizedString(activity, Strings.languagePackError);
+      downloadErrorMessage = LanguageManager.getLocalizedString(activity, Strings.languagePackError);
       Thread parentThread = Thread.currentThread();
       try {
         new File(this.downloadDirectory).mkdirs();
@@ -292,7 +292,7 @@ public final class LanguagePackDownloader extends Thread {
           this.handler.post(new DownloadCompleteTask(this));
         }
       } catch (Exception downloadException) {
-        fallbackAssetPath = defaultFallbackPath;
+        failureMessage = downloadErrorMessage;
         handler.post(this.fallbackRunnable);
         Log.d("TAG", "error downloading package: " + src + " -- " + downloadException.getMessage());
         cancelDownloading();

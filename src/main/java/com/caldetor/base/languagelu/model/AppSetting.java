@@ -14,7 +14,7 @@ public final class AppSetting
     public int id;
     public String name;
     public String description;
-    public String fieldNumber;
+    public String key;
     public String value;
     public boolean isActive;
 }

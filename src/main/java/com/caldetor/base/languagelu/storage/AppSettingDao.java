@@ -57,7 +57,7 @@ public final class AppSettingDao {
                         c.description = cursor.getString(description);
                     }
                     if (key >= 0) {
-                        c.fieldNumber = cursor.getString(key);
+                        c.key = cursor.getString(key);
                     }
                     if (value >= 0) {
                         c.value = cursor.getString(value);
