@@ -79,17 +79,17 @@ final class GuideDetailUpdater implements Runnable {
 			// Audio is tried only in play mode 0 when no fetch is pending.
 			if(activity.playMode == 0 && !activity.fetchPending) {
 				activity.audioPlayer = new AudioPlayer(activity, activity.replayTask, activity.progressTask, LanguageManager.getCurrentLanguage());
-				activity.audioPlayer.bindControls(cancelButton);
+				activity.audioPlayer.attachView(cancelButton);
 				boolean isSameLanguage = (AppUtils.getLanguageSetting(activity) == activity.currentItem.language);
 					
 				// Audio for the current language is prepared with the flag set to true, and audio
 				// from a package is prepared with it set to false.
 				if(isSameLanguage) {
-					activity.audioPlayer.prepare(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFile, true);
+					activity.audioPlayer.setAudioFile(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFile, true);
 					activity.audioPlayer.play();
 				}
 				else if(LanguagePackDownloader.isPackageInstalled(activity.getString(Strings.packagePrefix) + LanguageManager.getCurrentLanguage().getCode(), activity) || activity.fetchPending) {
-					activity.audioPlayer.prepare(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFile, false);
+					activity.audioPlayer.setAudioFile(activity.groupName + File.separator + "audio" + File.separator + activity.currentItem.audioFile, false);
 					activity.audioPlayer.play();
 				}
 				else if(!activity.fetchPending){

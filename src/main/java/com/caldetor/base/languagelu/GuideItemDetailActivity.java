@@ -266,7 +266,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 // Audio for the language chosen in settings is read from the bundled files; other
 		 // languages come from a separate audio pack.
 		 if (AppUtils.getLanguageSetting(activity) == item.translation.language) {
-			 activity.audioPlayer.setSource(activity.groupName + File.separator + "audio"
+			 activity.audioPlayer.setAudioFile(activity.groupName + File.separator + "audio"
 					 + File.separator + item.translation.audioFile, true);
 			 activity.audioPlayer.play();
 		 }
@@ -282,7 +282,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 			 }
 		 }
 		 else {
-			 activity.audioPlayer.setSource(activity.groupName + File.separator + "audio"
+			 activity.audioPlayer.setAudioFile(activity.groupName + File.separator + "audio"
 					 + File.separator + item.translation.audioFile, false);
 			 activity.audioPlayer.play();
 		 }

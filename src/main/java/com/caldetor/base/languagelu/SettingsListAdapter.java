@@ -56,7 +56,7 @@ public final class SettingsListAdapter extends ArrayAdapter {
 	
 			final LanguageItem item = (LanguageItem) items.get(position);
 			// Item text is read as HTML, so markup in it is rendered.
-			holder.titleView.setText(Html.fromHtml(item.getText()));
+			holder.titleView.setText(Html.fromHtml(item.getTitle()));
 		} catch(Exception e) {
 			holder = new SettingsViewHolder();
 		}
@@ -83,8 +83,8 @@ public final class SettingsListAdapter extends ArrayAdapter {
 			}
 	
 			final LanguageItem item = (LanguageItem) items.get(position);
-			holder.titleView.setText(Html.fromHtml(item.getText()));
-			holder.tag = item.getTag();
+			holder.titleView.setText(Html.fromHtml(item.getTitle()));
+			holder.tag = item.getLanguage();
 			final Resources r = context.getResources();
 			// The item's icon id must be a valid drawable resource, or the row falls into the
 			// catch.

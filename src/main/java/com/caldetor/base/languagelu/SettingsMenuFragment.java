@@ -47,15 +47,15 @@ public final class SettingsMenuFragment extends Fragment {
 		final List<LanguageItem> items = new ArrayList<LanguageItem>();
 		
 		final LanguageItem autoDetect = new LanguageItem();
-		autoDetect.setText(autoDetectLanguageText);
+		autoDetect.setTitle(autoDetectLanguageText);
 		final LanguageItem select = new LanguageItem();
-		select.setText(selectLanguageText);
+		select.setTitle(selectLanguageText);
 		
 		final LanguageItem followLocale = new LanguageItem();
-		followLocale.setText(followLocaleLanguageText);
+		followLocale.setTitle(followLocaleLanguageText);
 		
 		final LanguageItem englishLanguage = new LanguageItem();
-		englishLanguage.setText(englishLanguageText);
+		englishLanguage.setTitle(englishLanguageText);
 		
 		// This order fixes the list positions 0 to 3 that SettingsMenuClickListener passes on, so
 		// reordering these adds changes the meaning of each choice.

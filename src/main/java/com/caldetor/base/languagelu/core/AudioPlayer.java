@@ -47,10 +47,6 @@ public final class AudioPlayer {
 		controls = view;
 	}
 
-	public void bindControls(View view) {
-		attachView(view);
-	}
-
 	/** Shown while a clip plays, in place of the logo image. */
 	public void setActivityImage(ImageView image) {
 		activityImage = image;
@@ -64,14 +60,6 @@ public final class AudioPlayer {
 	public void setAudioFile(String path, boolean bundled) {
 		this.audioPath = path.toLowerCase();
 		this.bundled = bundled;
-	}
-
-	public void setSource(String path, boolean bundled) {
-		setAudioFile(path, bundled);
-	}
-
-	public void prepare(String path, boolean bundled) {
-		setAudioFile(path, bundled);
 	}
 
 	/** Starts the clip once prepared; a clip that cannot be opened runs onError. */

@@ -415,13 +415,13 @@ public final class LanguagePackDownloader extends Thread {
     this.dialogMessage = message;
     this.pendingDownloader = downloader;
     CustomDialog dialog = new CustomDialog(activity, false, false);
-    dialog.setTitleText(title);
-    dialog.setMessageText(message);
-    dialog.setIconResource(android.R.drawable.ic_dialog_alert);
-    dialog.setConfirmButton(downloadLabel,
+    dialog.setTitle(title);
+    dialog.setMessage(message);
+    dialog.setIcon(android.R.drawable.ic_dialog_alert);
+    dialog.setPositiveButton(downloadLabel,
         new DownloadClickListener(this, dialog,
             downloader, errorMessage));
-    dialog.setCancelButton(cancelLabel,
+    dialog.setNegativeButton(cancelLabel,
         new CancelDownloadClickListener(this, dialog,
             downloader));
     dialog.show();
@@ -433,14 +433,14 @@ public final class LanguagePackDownloader extends Thread {
     String title = LanguageManager.getLocalizedString(activity, Strings.downloadingTitle);
     String message = LanguageManager.getLocalizedString(activity, Strings.downloadingMessage);
     CustomDialog dialog = new CustomDialog(activity, true, true);
-    dialog.setTitleText(title);
-    dialog.setMessageText(message);
-    dialog.setIconResource(android.R.drawable.ic_dialog_info);
+    dialog.setTitle(title);
+    dialog.setMessage(message);
+    dialog.setIcon(android.R.drawable.ic_dialog_info);
     dialog.setCancelable(false);
     dialog.setCancelable(false);
     dialog.setCanceledOnTouchOutside(false);
     this.progressDialog = dialog;
-    dialog.setSingleButton(cancelLabel, new DismissClickListener(this, dialog, downloader));
+    dialog.setPositiveButton(cancelLabel, new DismissClickListener(this, dialog, downloader));
     dialog.show();
   }
 

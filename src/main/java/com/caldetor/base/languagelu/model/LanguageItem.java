@@ -47,14 +47,9 @@ public final class LanguageItem
         value = obj;
     }
 
-    public final String getText()
+    public final String getTitle()
     {
         return title;
-    }
-
-    public final void setText(String s)
-    {
-        title = s;
     }
 
     public final void setTitle(String s)
@@ -63,11 +58,6 @@ public final class LanguageItem
     }
 
     public final Object getLanguage()
-    {
-        return language;
-    }
-
-    public final Object getTag()
     {
         return language;
     }

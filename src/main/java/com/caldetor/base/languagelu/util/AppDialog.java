@@ -64,30 +64,4 @@ public class AppDialog extends Dialog {
 		negativeButton.setOnClickListener(listener);
 		negativeButton.setVisibility(View.VISIBLE);
 	}
-
-	// The same dialog under the names the download dialogs use.
-
-	public void setTitleText(String title) {
-		setTitle(title);
-	}
-
-	public void setMessageText(String message) {
-		setMessage(message);
-	}
-
-	public void setIconResource(int resId) {
-		setIcon(resId);
-	}
-
-	public void setConfirmButton(String label, View.OnClickListener listener) {
-		setPositiveButton(label, listener);
-	}
-
-	public void setCancelButton(String label, View.OnClickListener listener) {
-		setNegativeButton(label, listener);
-	}
-
-	public void setSingleButton(String label, View.OnClickListener listener) {
-		setPositiveButton(label, listener);
-	}
 }
