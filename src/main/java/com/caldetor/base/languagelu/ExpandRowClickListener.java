@@ -62,7 +62,6 @@ final class ExpandRowClickListener implements View.OnClickListener {
 			LinearLayout ei = (LinearLayout) si.getChildAt(1);
 			if (ei.getVisibility() == View.VISIBLE) {
 				if (ei != expandableLayout) {
-					si.getParent();
 					ei.setVisibility(View.GONE);
 					View selectionTV = si.findViewById(Ids.rowHeader);
 					selectionTV.setBackgroundColor(BACKGROUND_GRAY);

@@ -35,12 +35,12 @@ public class GuideCategoryActivity extends BaseActivity {
     	// keeps its default content.
     	List<Category> categories = LanguageManager.getGuides(this);
 
-    	View categoryCommonBasics = (View)findViewById(Ids.categoryCommonBasics);
-    	View categoryDirections = (View)findViewById(Ids.categoryDirections);
-    	View categoryPeople = (View)findViewById(Ids.categoryPeople);
-    	View categoryPlaces= (View)findViewById(Ids.categoryPlaces);
-    	View categoryDateAndTime= (View)findViewById(Ids.categoryDateAndTime);
-    	View categoryNumbers= (View)findViewById(Ids.categoryNumbers);
+    	View categoryCommonBasics = findViewById(Ids.categoryCommonBasics);
+    	View categoryDirections = findViewById(Ids.categoryDirections);
+    	View categoryPeople = findViewById(Ids.categoryPeople);
+    	View categoryPlaces= findViewById(Ids.categoryPlaces);
+    	View categoryDateAndTime= findViewById(Ids.categoryDateAndTime);
+    	View categoryNumbers= findViewById(Ids.categoryNumbers);
 
     	for (Category category : categories) {
     		// Placeholder that is never used, because the icon stays null whenever no name

@@ -220,7 +220,7 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			// Rows are recycled: the holder is created only for a new view and read back from the
 			// tag otherwise.
 			if (rowView == null) {
-				holder = new ViewHolder(this, (byte) 0);
+				holder = new ViewHolder(this);
 				LayoutInflater inflater = activity.getLayoutInflater();
 				rowView = inflater.inflate(layoutResId, parent, false);	
 				holder.input = (EditText) rowView.findViewById(Ids.itemContent);
@@ -337,7 +337,7 @@ public final class GuideItemAdapter extends ArrayAdapter {
 			
 				
 		 } catch (Exception e) {
-			 holder = new ViewHolder(this, (byte) 0);
+			 holder = new ViewHolder(this);
 		 }
 		
 		 return rowView;

@@ -71,9 +71,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 }
 		 if (this.adapter != null) {
 			 if (this.adapter.downloader != null) {
-				 if (this.adapter.downloader != null) {
-					 this.adapter.downloader.cancelDownloading();
-				 }
+				 this.adapter.downloader.cancelDownloading();
 			 }
 		 }
 		 if (adapter != null) {
@@ -99,9 +97,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 }
 		 if (this.adapter != null) {
 			 if (this.adapter.downloader != null) {
-				 if (this.adapter.downloader != null) {
-					 this.adapter.downloader.cancelDownloading();
-				 }
+				 this.adapter.downloader.cancelDownloading();
 			 }
 		 }
 		 if (interstitial != null) {
@@ -155,7 +151,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 
 		 
 		 activityContext = this;
-		 View lytBottom = (View)findViewById(Ids.lytBottom);
+		 View lytBottom = findViewById(Ids.lytBottom);
 		 lytBottom.setOnClickListener(autoPlayClickListener);
 		 
 		 Intent intent = getIntent();

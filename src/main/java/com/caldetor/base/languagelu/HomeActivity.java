@@ -47,7 +47,7 @@ public class HomeActivity extends BaseActivity {
 
 	    // Initialize the download manager
 		try {
-			LanguagePackDownloader dm = new LanguagePackDownloader(this);
+			new LanguagePackDownloader(this);
 
 		} catch (Exception ex) {
 			Log.e("TAG", "exception for download mgr: " + ex.getMessage() + ex.getStackTrace());
@@ -131,9 +131,6 @@ public class HomeActivity extends BaseActivity {
 				Log.d("unabletoopeninitaldatastore", String.valueOf(ex.getMessage()));				
 	        }	    
 			
-			if (!AppUtils.isDebugMode) {
-				boolean result = AppUtils.isAdsEnabled;
-			}
 		} catch (Exception ex) {
 			// Clearing the started flag means the intro message is shown again.
 			AppUtils.isStarted = false;

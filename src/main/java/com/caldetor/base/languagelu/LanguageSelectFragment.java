@@ -37,7 +37,6 @@ public final class LanguageSelectFragment extends Fragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
 		// The hosting activity is kept as the context; the click listeners later cast it to
 		// BaseActivity.
 		context = getActivity();

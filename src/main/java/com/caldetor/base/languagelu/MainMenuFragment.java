@@ -25,7 +25,6 @@ public final class MainMenuFragment extends Fragment {
     public final void onCreate(Bundle savedState)
 	{
 	    super.onCreate(savedState);
-	    Bundle args = getArguments();
         // The host activity is kept here and read by the click listeners through owner.activity.
         activity = getActivity();
 	}

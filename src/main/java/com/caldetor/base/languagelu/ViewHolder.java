@@ -10,12 +10,8 @@ final class ViewHolder {
 
 	final GuideItemAdapter owner;
 
-	private ViewHolder(GuideItemAdapter owner) {
+	ViewHolder(GuideItemAdapter owner) {
 		this.owner = owner;
-	}
-
-	ViewHolder(GuideItemAdapter owner, byte unused) {
-		this(owner);
 	}
 
 	TextView title;

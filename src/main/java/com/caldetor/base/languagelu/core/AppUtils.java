@@ -268,34 +268,34 @@ public final class AppUtils
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated against the activity's toast root if present; the custom layout must contain
         // the toast_text view or the cast below fails.
-        java.lang.Object viewFloor = inflater.inflate(Layouts.custom_toast,
+        View toastView = inflater.inflate(Layouts.custom_toast,
                 (ViewGroup) activity.findViewById(Ids.toast_root));
         
-        TextView text1 = (TextView) ((View) viewFloor).findViewById(Ids.toast_text);
+        TextView text1 = (TextView) toastView.findViewById(Ids.toast_text);
         // Text is parsed as HTML, so callers may pass markup, and literal angle brackets must be
         // escaped.
         text1.setText(Html.fromHtml(text));
         // The icon is optional; with null the layout's default image is kept.
         if (drawableicon != null)
         {
-        	ImageView icon = (ImageView) ((View) viewFloor).findViewById(Ids.toast_icon);
+        	ImageView icon = (ImageView) toastView.findViewById(Ids.toast_icon);
         	icon.setImageDrawable(drawableicon);
         }
         
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView((View) viewFloor);
+        toast.setView(toastView);
         toast.show();
       }
          
       public static void showToast(BaseActivity activity, String text, int duration) 
       {
         LayoutInflater inflater = activity.getLayoutInflater();
-        java.lang.Object viewFloor = inflater.inflate(Layouts.custom_toast,
+        View toastView = inflater.inflate(Layouts.custom_toast,
                 (ViewGroup) activity.findViewById(Ids.toast_root));
         
-        TextView text1 = (TextView) ((View) viewFloor).findViewById(Ids.toast_text);
+        TextView text1 = (TextView) toastView.findViewById(Ids.toast_text);
        
         text1.setText(Html.fromHtml(text));
         
@@ -304,7 +304,7 @@ public final class AppUtils
         // Duration is passed straight through; showIntroMessage passes 1, which matches
         // Toast.LENGTH_LONG.
         toast.setDuration(duration);
-        toast.setView((View) viewFloor);
+        toast.setView(toastView);
         toast.show();
       }    
   
@@ -400,11 +400,8 @@ public final class AppUtils
     		  AppSetting rateAttemptsSetting = LanguageManager.loadSetting(context, "APPSETTING_KEY_RATEAPP_ATTEMPTS");
         	  if (rateAttemptsSetting != null  &&  !isEmptyString(rateAttemptsSetting.value))
         	  {
-        		  if (rateAttemptsSetting != null  &&  !isEmptyString(rateAttemptsSetting.value))
-            	  {
-            		  // A non-numeric stored value throws NumberFormatException to the caller.
-            		  rateAttempts =  Integer.parseInt(rateAttemptsSetting.value);
-            	  }
+        		  // A non-numeric stored value throws NumberFormatException to the caller.
+        		  rateAttempts =  Integer.parseInt(rateAttemptsSetting.value);
         	  }
         	  else
         	  {
