@@ -174,15 +174,14 @@ public class BaseActivity extends ActionBarActivity {
 			Drawable icon = null;
 			if (page == Page.Home) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				// -1 is the value RelativeLayout uses for a true rule.
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				imgLeftNav.setLayoutParams(lp);
 				icon = context.getResources().getDrawable(DrawableIds.logo);
 			}
 			else {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				// Margins here are raw pixels, not scaled by density.
 				lp.setMargins(20, 0, 0, 0);
 				imgLeftNav.setLayoutParams(lp);

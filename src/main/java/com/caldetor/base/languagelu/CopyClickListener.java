@@ -44,7 +44,7 @@ final class CopyClickListener implements View.OnClickListener {
 		content += ("\n\nPhrasebook App - http://phrasebook.example");
 
 		// Before API level 11 only the text clipboard exists, and it has no ClipData.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipboard = (ClipboardManager) adapter.activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(content);

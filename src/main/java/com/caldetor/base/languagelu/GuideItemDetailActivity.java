@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -245,8 +247,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 		 // Keeps the screen awake while the audio dialog is up.
 		 activity.dialogView.setKeepScreenOn(true);
 		 activity.dialog = new Dialog(activity);
-		 // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
-		 activity.dialog.requestWindowFeature(1);
+		 activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 activity.dialog.setContentView(activity.dialogView);
 		 activity.dialog.setCancelable(true);
 		 // Back goes to the dialog while it shows: cancelling it stops the playback as Stop does.
@@ -270,7 +271,7 @@ public class GuideItemDetailActivity extends BaseActivity implements MoPubInters
 				 + LanguageManager.getTargetLanguage().getCode(), activity)) {
 			 // the notice is only shown once; the clip is skipped each time
 			 if (!activity.audioNoticeShown) {
-				 AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), 1);
+				 AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioPackMissing), Toast.LENGTH_LONG);
 				 activity.audioNoticeShown = true;
 			 }
 			 if (activity.audioTask != null) {

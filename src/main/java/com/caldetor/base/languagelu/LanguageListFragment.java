@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.caldetor.base.languagelu.model.Language;
 import com.caldetor.base.languagelu.model.LanguageItem;
@@ -128,7 +129,7 @@ public final class LanguageListFragment extends Fragment {
             changed = true;
         }
         if(changed)
-            AppUtils.showToast((BaseActivity)activity, savedMessage, 0);
+            AppUtils.showToast((BaseActivity)activity, savedMessage, Toast.LENGTH_SHORT);
         // Runs even when nothing changed, which also clears both pending selections.
         refreshLanguageList();
         Log.d("langchangessaved", "language changes saved");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caldetor.base.languagelu.model.Answer;
 import com.caldetor.base.languagelu.model.QuizAnswer;
@@ -237,7 +238,7 @@ public class QuizItemFragment extends Fragment {
 		}
 		else
 		{
-			AppUtils.showToast((BaseActivity)context, "invalid question index", 0);
+			AppUtils.showToast((BaseActivity)context, "invalid question index", Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package com.caldetor.base.languagelu;
 
+import android.widget.Toast;
+
 import com.caldetor.base.languagelu.core.AppUtils;
 import com.caldetor.base.languagelu.core.LanguageManager;
 
@@ -31,8 +33,7 @@ final class QuizTimeoutRunnable
         if(!fragment.finished)
         {
             String timedOutMessage = (LanguageManager.getLocalizedString(fragment.context, Strings.quizTimedOut));
-            // The 1 is the duration argument, where the saved message uses 0.
-            AppUtils.showToast((BaseActivity)fragment.context, timedOutMessage, 1);
+            AppUtils.showToast((BaseActivity)fragment.context, timedOutMessage, Toast.LENGTH_LONG);
             fragment.finishQuiz();
         }
     }

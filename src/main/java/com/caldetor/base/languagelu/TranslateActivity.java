@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caldetor.base.languagelu.core.AppUtils;
 import com.caldetor.base.languagelu.core.DownloadTask;
@@ -336,15 +337,15 @@ public class TranslateActivity extends BaseActivity implements MoPubInterstitial
 					activity.ttsTask.cancel();
 				}
 
-				AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioLoading), 0);
+				AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioLoading), Toast.LENGTH_SHORT);
 				activity.ttsTask = new DownloadTask(activity, uri.toASCIIString(), fileName,
 						new ResetTranslationRunnable(activity), new PlaybackRunnable(activity));
 				activity.ttsTask.start();
 			}
 		} catch (URISyntaxException e) {
-			AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioError), 1);
+			AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioError), Toast.LENGTH_LONG);
 		} catch (Exception e) {
-			AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioError), 1);
+			AppUtils.showToast(activity, LanguageManager.getLocalizedString(activity, Strings.audioError), Toast.LENGTH_LONG);
 		}
 	}
 

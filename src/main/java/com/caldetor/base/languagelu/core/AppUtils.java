@@ -85,7 +85,7 @@ public final class AppUtils
 	 {
 		 String msg = LanguageManager.getLocalizedString(activity, Strings.intro_message);
 			
-		 showToast(activity, msg, 1);
+		 showToast(activity, msg, Toast.LENGTH_LONG);
 	 }
 	 
 	/**
@@ -301,8 +301,7 @@ public final class AppUtils
         
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        // Duration is passed straight through; showIntroMessage passes 1, which matches
-        // Toast.LENGTH_LONG.
+        // Duration is passed straight through: Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
         toast.setDuration(duration);
         toast.setView(toastView);
         toast.show();
@@ -342,7 +341,7 @@ public final class AppUtils
 
           // Above API level 10 a mailto SENDTO intent limits the chooser to mail apps; older
           // levels fall back to a plain SEND intent typed as RFC 822 mail.
-          if(android.os.Build.VERSION.SDK_INT > 10)
+          if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
           {
         	  context.startActivity(Intent.createChooser(emailIntent, dialogTitle));
           }

@@ -1,6 +1,7 @@
 package com.caldetor.base.languagelu.core;
 
 import android.util.Log;
+import android.widget.Toast;
 
 final class FallbackRunnable implements Runnable {
   final LanguagePackDownloader downloader;
@@ -11,7 +12,7 @@ final class FallbackRunnable implements Runnable {
 
   @Override
   public final void run() {
-    AppUtils.showToast(downloader.activity, downloader.failureMessage, 1);
+    AppUtils.showToast(downloader.activity, downloader.failureMessage, Toast.LENGTH_LONG);
     if (downloader.progressDialog != null) {
       Log.d("TAG", "cancel window closed");
       downloader.progressDialog.dismiss();

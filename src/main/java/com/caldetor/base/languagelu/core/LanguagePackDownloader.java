@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.caldetor.base.languagelu.BaseActivity;
 import com.caldetor.base.languagelu.SettingsActivity;
@@ -101,10 +102,10 @@ public final class LanguagePackDownloader extends Thread {
     if ((!downloader.downloadSucceeded) || (downloader.canceled)) {
       if (!downloader.canceled) {
         Log.d("TAG", "error downloading package but was not canceled");
-        AppUtils.showToast(downloader.activity, errorMessage, 0);
+        AppUtils.showToast(downloader.activity, errorMessage, Toast.LENGTH_SHORT);
       } else {
         Log.d("TAG", "unknown error downloading package");
-        AppUtils.showToast(downloader.activity, errorMessage, 0);
+        AppUtils.showToast(downloader.activity, errorMessage, Toast.LENGTH_SHORT);
       }
     } else {
       Log.d("TAG", "unpacking started");
@@ -122,7 +123,7 @@ public final class LanguagePackDownloader extends Thread {
         } catch (Exception localException) {
           Log.e("TAG", "error deleting package at path: " + path);
         }
-        AppUtils.showToast(downloader.activity, successMessage, 0);
+        AppUtils.showToast(downloader.activity, successMessage, Toast.LENGTH_SHORT);
         if (downloader.returnToSettings) {
           SettingsActivity settingsActivity = (SettingsActivity) downloader.activity;
           if (downloader.restartOnComplete) {
@@ -135,7 +136,7 @@ public final class LanguagePackDownloader extends Thread {
       }
       else {
         Log.d("TAG", "error unpacking language pack");
-        AppUtils.showToast(downloader.activity, errorMessage, 0);
+        AppUtils.showToast(downloader.activity, errorMessage, Toast.LENGTH_SHORT);
       }
     }
   }
