@@ -57,9 +57,9 @@ final class ForeignLanguageClickListener
                 {
                     // Pack name is the languagePackPrefix string followed by the language code as
                     // given.
-                    String package1 = (new StringBuilder(String.valueOf(owner.getString(Strings.languagePackPrefix)))).append(owner.foreignLanguage.language.getCode()).toString();
-                    Log.d("TAG", (new StringBuilder("selected foreign lang: ")).append(package1).toString());
-                    if(LanguagePackDownloader.isPackageInstalled(package1, (BaseActivity)owner.activity))
+                    String packageKey = owner.getString(Strings.languagePackPrefix) + owner.foreignLanguage.language.getCode();
+                    Log.d("TAG", "selected foreign lang: " + packageKey);
+                    if(LanguagePackDownloader.isPackageInstalled(packageKey, (BaseActivity)owner.activity))
                     {
                         flag = true;
                     } else
@@ -69,8 +69,8 @@ final class ForeignLanguageClickListener
                         if(!newPackageInstalled)
                         {
                             // language pack is missing: offer to download it
-                            String name = (new StringBuilder(String.valueOf(owner.foreignLanguage.language.getCode().toLowerCase()))).append(owner.getString(Strings.languagePackSuffix)).toString();
-                            Log.d("TAG", (new StringBuilder("package name: ")).append(name).toString());
+                            String name = owner.foreignLanguage.language.getCode().toLowerCase() + owner.getString(Strings.languagePackSuffix);
+                            Log.d("TAG", "package name: " + name);
                             if(owner.languagePackHelper != null)
                             {
                                 // Only one download helper is kept; an earlier one is cancelled

@@ -25,10 +25,10 @@ final class GlobalExceptionHandler
      * Constructs a new {@link com.caldetor.base.languagelu.GlobalExceptionHandler}
      * using the specified parameter.
      *
-     * @param fragment the activity instance
+     * @param activity the activity instance
      */
-    GlobalExceptionHandler(BaseActivity fragment) {
-        this.activity = fragment;
+    GlobalExceptionHandler(BaseActivity activity) {
+        this.activity = activity;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         this.defaultHandler = current instanceof GlobalExceptionHandler ? ((GlobalExceptionHandler) current).defaultHandler : current;
     }
@@ -36,7 +36,7 @@ final class GlobalExceptionHandler
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         Log.e("globalexception", "Global exception thrown le:"+Log.getStackTraceString(throwable) + throwable.getMessage());
-        LogHelper.logError((new StringBuilder("Global exception thrown lm: ")).append(Log.getStackTraceString(throwable)).toString());
+        LogHelper.logError("Global exception thrown lm: " + Log.getStackTraceString(throwable));
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);
         }

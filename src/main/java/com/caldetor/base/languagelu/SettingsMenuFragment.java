@@ -88,8 +88,8 @@ public final class SettingsMenuFragment extends Fragment {
 		// The host must implement OnLanguageSelectedListener; any other activity fails here at
 		// attach time rather than later on a click.
 		if(!(activity instanceof OnLanguageSelectedListener)) {
-			throw new ClassCastException((new StringBuilder()).append(activity.toString()).append(
-				" must implemenet MyListFragment.OnItemSelectedListener").toString());
+			throw new ClassCastException(activity.toString()
+				+ " must implemenet MyListFragment.OnItemSelectedListener");
 		}
 				
 		listener = (OnLanguageSelectedListener) activity;
